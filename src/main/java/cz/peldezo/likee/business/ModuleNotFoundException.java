@@ -1,0 +1,9 @@
+package cz.peldezo.likee.business;
+
+public class ModuleNotFoundException extends DomainObjectNotFoundException {
+
+	public ModuleNotFoundException(String message) {
+		super(message);
+	}
+
+}

@@ -1,0 +1,44 @@
+package cz.peldezo.likee.business.facade;
+
+import cz.peldezo.likee.business.services.TimePeriodInterface;
+import cz.peldezo.likee.dao.query.Filter;
+import cz.peldezo.likee.dao.query.Pager;
+import cz.peldezo.likee.dao.query.Result;
+import cz.peldezo.likee.domain.LogCheckLoop;
+import cz.peldezo.likee.domain.LogUrl;
+import cz.peldezo.likee.domain.Module;
+import cz.peldezo.likee.domain.UrlAndPatternSeverity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public interface LogUrlFacade extends TimePeriodInterface {
+
+	void deleteLogUrlByDate(int days);
+
+	LogUrl updateLogUrl(LogUrl logUrl);
+
+	LogUrl newLogUrl(Long id, Boolean active, UrlAndPatternSeverity severity, Integer responseCode,
+			String id2, Integer seq, Long reporterId, String errorMessage, String name,
+			Integer patternId, Long moduleId, Boolean sent, String dateFrom, Integer totalCount,
+			Integer totalSizeIn, LogCheckLoop logCheckLoop);
+
+	LogUrl findLogUrlByPK(Serializable primaryKey);
+
+	List<LogUrl> getLogUrlBySize(int size);
+
+	List<LogUrl> getNotSentEmailLogUrls();
+
+	List<Object[]> getNotSentEmailLogUrlsBadUrl();
+
+	List<LogUrl> getNotSentEmailLogUrlsBadUrl(Long reporterId);
+
+	List<Object[]> getNotSentEmailLogUrlsBadPatterns();
+
+	List<LogUrl> getNotSentEmailLogUrlsBadPatterns(Long reporterId);
+
+	Result getLogUrlHistory(Filter filter, Pager pager);
+
+	List<Module> getAllModules();
+
+}

@@ -1,0 +1,7 @@
+package cz.peldezo.likee.business.facade;
+
+public interface MainLoopFacade {
+
+	void getData();
+
+}

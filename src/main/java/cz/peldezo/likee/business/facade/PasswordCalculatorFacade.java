@@ -1,0 +1,7 @@
+package cz.peldezo.likee.business.facade;
+
+public interface PasswordCalculatorFacade {
+
+	String calculatePassword(String pin);
+
+}

@@ -1,0 +1,10 @@
+package cz.peldezo.likee.business.services.gsmmodem.facade;
+
+import cz.peldezo.likee.domain.AtCommand;
+
+public interface CallingFacade extends ThreadJobGsmFacade {
+
+    void setPhoneNumber(String paramString);
+
+    void setCallAtCommand(AtCommand callAtCommand);
+}

@@ -1,0 +1,4 @@
+package cz.peldezo.likee.dao.query;
+
+public interface Filter {
+}

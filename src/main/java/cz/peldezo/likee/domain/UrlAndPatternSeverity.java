@@ -1,0 +1,5 @@
+package cz.peldezo.likee.domain;
+
+public enum UrlAndPatternSeverity {
+	WARNING, ERROR
+}

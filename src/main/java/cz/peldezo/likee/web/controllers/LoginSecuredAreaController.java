@@ -1,0 +1,8 @@
+package cz.peldezo.likee.web.controllers;
+
+/**
+ * Zastupne rozhrani pro vsechny, uzivatelsky spravovane oblasti
+ */
+public interface LoginSecuredAreaController {
+
+}
