@@ -1,0 +1,4 @@
+</div>
+<div id="footer"><spring:message code="footer"/></div>
+</body>
+</html>
