@@ -8,6 +8,8 @@
 <c:set var="ctx" value="${pageContext.request.contextPath}"/>
 <c:set var="currentUri" value="${requestScope['javax.servlet.forward.request_uri']}"/>
 <c:if test="${empty currentUri}"><c:set var="currentUri" value="${pageContext.request.requestURI}"/></c:if>
+<c:set var="currentQuery" value="${requestScope['javax.servlet.forward.query_string']}"/>
+<c:if test="${not empty currentQuery}"><c:set var="currentUri" value="${currentUri}?${currentQuery}"/></c:if>
 <!DOCTYPE HTML PUBLIC "-//W3C//DTD HTML 4.01 Transitional//EN" "http://www.w3.org/TR/html4/loose.dtd">
 <html>
 <head>

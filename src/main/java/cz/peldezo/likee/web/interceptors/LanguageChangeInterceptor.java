@@ -42,7 +42,9 @@ public class LanguageChangeInterceptor extends HandlerInterceptorAdapter {
 				LocaleResolver resolver = RequestContextUtils.getLocaleResolver(req);
 				resolver.setLocale(req, res, locale);
 		    }
-		    res.sendRedirect(req.getRequestURI());
+		    // keep the other request parameters (pages such as urls.do need theirs)
+		    String query = req.getQueryString() == null ? "" : req.getQueryString().replaceAll("(^|&)" + parameterName + "=[^&]*", "").replaceFirst("^&", "");
+		    res.sendRedirect(req.getRequestURI() + (query.length() > 0 ? "?" + query : ""));
 		    return false;
 		}
 		return true;

@@ -97,9 +97,9 @@ public class LanguageSelectorTag extends RequestContextAwareTag {
 				if ((pageLocale.getLanguage().equals(LANGUAGE_CZECH) && language.getLanguageName().equals(LANGUAGE_NAME_CZECH)) || 
 					(pageLocale.getLanguage().equals(LANGUAGE_ENGLISH) && language.getLanguageName().equals(LANGUAGE_NAME_ENGLISH))) {
 					
-		      	    out.print("<a href=\"" + urlRequest + "?" + parameterName + "=" + language.getLanguageName() + "\" class=\"act\">");
+		      	    out.print("<a href=\"" + urlRequest + (urlRequest.indexOf('?') < 0 ? "?" : "&") + parameterName + "=" + language.getLanguageName() + "\" class=\"act\">");
 				} else {
-					out.print("<a href=\"" + urlRequest + "?" + parameterName + "=" + language.getLanguageName() + "\">");
+					out.print("<a href=\"" + urlRequest + (urlRequest.indexOf('?') < 0 ? "?" : "&") + parameterName + "=" + language.getLanguageName() + "\">");
 				}
 	        	out.print(language.getLanguageCaption());
 	        	out.print("</a>");
