@@ -1,11 +1,12 @@
 package cz.peldezo.likee.web.commands;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ModuleListCommand {
 
 	public static final String COMMAND_NAME = "moduleListCommand";
-	private List<Long> selectedModules;
+	private List<Long> selectedModules = new ArrayList<Long>();
 	private String action;
 
 	public List<Long> getSelectedModules() {

@@ -1,5 +1,6 @@
 package cz.peldezo.likee.web.commands;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PatternListCommand {
@@ -8,7 +9,7 @@ public class PatternListCommand {
 	
 	private Long urlId;
 	private Long moduleId;
-	private List<Long> selectedPatterns;
+	private List<Long> selectedPatterns = new ArrayList<Long>();
 
 	public PatternListCommand() {
 		

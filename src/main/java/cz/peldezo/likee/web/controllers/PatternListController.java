@@ -142,6 +142,7 @@ public class PatternListController implements LoginSecuredAreaController {
     }
 
     private void setUrlId(PatternListCommand patternListCommand, Model m) {
+        m.addAttribute("urlId", patternListCommand.getUrlId());
         if (!patternListCommand.getSelectedPatterns().isEmpty()) {
             Iterator iterator = patternListCommand.getSelectedPatterns().iterator();
             Long id = (Long) iterator.next();

@@ -134,6 +134,7 @@ public class UrlsController implements LoginSecuredAreaController {
     }
 
     private void setModuleId(UrlListCommand urlListCommand, Model model) {
+        model.addAttribute("moduleId", urlListCommand.getModuleId());
         if (!urlListCommand.getSelectedUrls().isEmpty()) {
             Iterator<Long> iterator = urlListCommand.getSelectedUrls().iterator();
             Long id = iterator.next();
