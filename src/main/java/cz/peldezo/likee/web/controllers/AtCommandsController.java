@@ -86,7 +86,7 @@ public class AtCommandsController implements LoginSecuredAreaController{
 		gsmModemValidator.validate(gsmModemCommand, errors);
 		if (errors.hasErrors()) {
 			m.addAttribute("startStopCommand", 
-					StartStopController.newStartStopCmd(configLogic, ConfigController.class.getName()));
+					StartStopController.newStartStopCmd(configLogic, AtCommandsController.class.getName()));
 			// v demo modu
 			m.addAttribute("demo", configLogic.getDemo());
 			// dostupnost serioveho portu
