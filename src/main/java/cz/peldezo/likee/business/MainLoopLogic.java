@@ -199,7 +199,9 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
                         // prir. hodnota nacte z WebConnection atributu
 
                         try {
-                            String[] list = validatePattern((String) webConnectionLogic.getContent(), patternRegExp, vital, comparisonType);
+                            Object content = webConnectionLogic.getContent();
+                            // the content is a byte array when the page does not declare its charset
+                            String[] list = validatePattern(content instanceof byte[] ? new String((byte[]) content) : (String) content, patternRegExp, vital, comparisonType);
                             validate = list[0];
                             valueSp = list[1];
                         } catch (Exception ex) {
