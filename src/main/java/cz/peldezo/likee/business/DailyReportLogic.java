@@ -19,10 +19,13 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.transaction.annotation.Propagation;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Logic of daily reporting.
  */
+@Transactional(propagation = Propagation.REQUIRED)
 public class DailyReportLogic implements DailyReportFacade {
 
     private LikeeUtilsFacade likeeUtilsLogic;

@@ -49,7 +49,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class SendEmailLogic implements SendEmailFacade {
 
     private static String MAIL_HOST = "mail.host";
-    private static String MAIL_PORT = "mail.port";
+    private static String MAIL_PORT = "mail.smtp.port";
     private static String CONTEXT_TYPE = "text/html; charset=UTF-8";
     private static Integer DEFAULT_SMTP_PORT = 25;
     private ConfigFacade configLogic;
@@ -182,7 +182,7 @@ public class SendEmailLogic implements SendEmailFacade {
 
         try {
 
-            Session session = Session.getDefaultInstance(initializeSmtpServer(), null);
+            Session session = Session.getInstance(initializeSmtpServer(), null);
 
             MimeMessage msg = new MimeMessage(session);
             msg.setFrom(new InternetAddress(configLogic.getPropertyMailFrom()));
@@ -222,7 +222,7 @@ public class SendEmailLogic implements SendEmailFacade {
         boolean okSent = false;
 
         try {
-            Session session = Session.getDefaultInstance(initializeSmtpServer(), null);
+            Session session = Session.getInstance(initializeSmtpServer(), null);
 
             MimeMessage msg = new MimeMessage(session);
             msg.setFrom(new InternetAddress(configLogic.getPropertyMailFrom()));
