@@ -84,4 +84,8 @@ public class LikeeWebApp {
         mvc.perform(post("/login.do").session(session).param("username", "admin").param("password", "secret"));
         return session;
     }
+
+    public MockServletContext servletContext() {
+        return (MockServletContext) root.getServletContext();
+    }
 }
