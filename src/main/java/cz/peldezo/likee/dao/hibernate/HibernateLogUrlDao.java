@@ -137,24 +137,24 @@ public class HibernateLogUrlDao extends HibernateAbstractDao implements LogUrlDa
     }
 
     public List<LogUrl> getNotSentEmailLogUrls() {
-        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = 0");
+        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = false");
     }
 
     public List<Object[]> getNotSentEmailLogUrlsBadUrl() {
-        return find("select urlId,moduleId,count(*) from LogUrl logUrl where logUrl.emailSend = 0 and logUrl.urlStatus = 0 group by logUrl.urlId, logUrl.moduleId");
+        return find("select urlId,moduleId,count(*) from LogUrl logUrl where logUrl.emailSend = false and logUrl.urlStatus = false group by logUrl.urlId, logUrl.moduleId");
     }
 
     public List<LogUrl> getNotSentEmailLogUrlsBadUrl(Long urlId) {
-        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = 0 and logUrl.urlStatus = 0 and logUrl.urlId = ?", urlId);
+        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = false and logUrl.urlStatus = false and logUrl.urlId = ?", urlId);
     }
 
     public List<Object[]> getNotSentEmailLogUrlsBadPatterns() {
-        return find("select urlId,moduleId,count(*) from LogUrl logUrl where logUrl.emailSend = 0 and (findErrorPattern > 0 or findWarningPattern > 0)"
+        return find("select urlId,moduleId,count(*) from LogUrl logUrl where logUrl.emailSend = false and (findErrorPattern > 0 or findWarningPattern > 0)"
                 + " group by logUrl.urlId, logUrl.moduleId");
     }
 
     public List<LogUrl> getNotSentEmailLogUrlsBadPatterns(Long urlId) {
-        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = 0 and (findErrorPattern > 0 or findWarningPattern > 0)"
+        return find("select logUrl from LogUrl logUrl where logUrl.emailSend = false and (findErrorPattern > 0 or findWarningPattern > 0)"
                 + " and logUrl.urlId = ?", urlId);
     }
 
@@ -163,12 +163,12 @@ public class HibernateLogUrlDao extends HibernateAbstractDao implements LogUrlDa
      */
     public List<LogUrl> getOkLogUrlsByFilter(StatisticsFilter filter) {
 
-        return find("select moduleId,count(*) from LogUrl logUrl where logUrl.urlStatus=1 and logUrl.dateTime > ? group by logUrl.moduleId", filter.getDateFrom());
+        return find("select moduleId,count(*) from LogUrl logUrl where logUrl.urlStatus=true and logUrl.dateTime > ? group by logUrl.moduleId", filter.getDateFrom());
     }
 
     public List<LogUrl> getErrorLogUrlsByFilter(StatisticsFilter filter) {
 
-        return find("select moduleId,count(*) from LogUrl logUrl where logUrl.urlStatus=0 and logUrl.dateTime > ? group by logUrl.moduleId", filter.getDateFrom());
+        return find("select moduleId,count(*) from LogUrl logUrl where logUrl.urlStatus=false and logUrl.dateTime > ? group by logUrl.moduleId", filter.getDateFrom());
     }
 
     public List<LogUrl> getErrorLogPatternsByFilter(StatisticsFilter filter) {
@@ -191,7 +191,7 @@ public class HibernateLogUrlDao extends HibernateAbstractDao implements LogUrlDa
         String mask = getMask(filter.getPeriod());
         Object[] values = {filter.getDateFrom(), filter.getModuleId()};
 
-        String query = "select  " + mask + ",count(*) from LogUrl logUrl where logUrl.urlStatus=1 and logUrl.dateTime > ? and logUrl.moduleId=?  group by " + mask;
+        String query = "select  " + mask + ",count(*) from LogUrl logUrl where logUrl.urlStatus=true and logUrl.dateTime > ? and logUrl.moduleId=?  group by " + mask;
 
         return find(query, values);
     }
@@ -201,7 +201,7 @@ public class HibernateLogUrlDao extends HibernateAbstractDao implements LogUrlDa
         String mask = getMask(filter.getPeriod());
         Object[] values = {filter.getDateFrom(), filter.getModuleId()};
 
-        String query = "select " + mask + ",count(*) from LogUrl logUrl where logUrl.urlStatus=0 and logUrl.dateTime > ? and logUrl.moduleId=?  group by " + mask;
+        String query = "select " + mask + ",count(*) from LogUrl logUrl where logUrl.urlStatus=false and logUrl.dateTime > ? and logUrl.moduleId=?  group by " + mask;
 
         return find(query, values);
     }

@@ -20,7 +20,7 @@ public class HibernateModuleDao extends HibernateAbstractDao implements ModuleDa
 	}
 	
 	public List<Module> getEnabledModules() {
-		List<Module> enaModules = find("select module from Module module where module.enabled=1 order by module.order");
+		List<Module> enaModules = find("select module from Module module where module.enabled=true order by module.order");
 		return enaModules;
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class HibernatePatternDao extends HibernateAbstractDao implements PatternDao {
 
 	public List<Pattern> getEnabledPatternsForUrl(Url url) {
-		List<Pattern> enaUrls = find("select pattern from Pattern pattern where pattern.enabled=1 and pattern.url=? order by pattern.order", url);
+		List<Pattern> enaUrls = find("select pattern from Pattern pattern where pattern.enabled=true and pattern.url=? order by pattern.order", url);
 		return enaUrls;
 	}
 

@@ -14,12 +14,12 @@ public class HibernateReporterDao extends HibernateAbstractDao implements Report
 	}
 	
 	public List<Reporter> getEnabledReporters() {
-		List<Reporter> reporters = find("select reporter from Reporter reporter where reporter.enabled=1 order by reporter.order");
+		List<Reporter> reporters = find("select reporter from Reporter reporter where reporter.enabled=true order by reporter.order");
 		return reporters;
 	}
 	
 	public List<Reporter> getEnabledReportersForModule(Module module) {
-		List<Reporter> reporters = find("select reporter from Reporter reporter where reporter.enabled=1 and ? in elements(reporter.module) order by reporter.order", module);
+		List<Reporter> reporters = find("select reporter from Reporter reporter where reporter.enabled=true and ? in elements(reporter.module) order by reporter.order", module);
 		return reporters;
 	}
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class HibernateUrlDao extends HibernateAbstractDao implements UrlDao {
 
 	public List<Url> getEnabledUrlsForModule(Module module) {
-		List<Url> enaUrls = find("select url from Url url where url.enabled=1 and url.module=? order by url.order", module);
+		List<Url> enaUrls = find("select url from Url url where url.enabled=true and url.module=? order by url.order", module);
 		return enaUrls;
 	}
 
