@@ -145,52 +145,52 @@ public class InstallLogic implements InstallFacade {
         SQLException sqlException = null;
         
         try {
-            statement.execute("insert into likee_config values (1, 'url_call', '" + URL_CALL_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('url_call', '" + URL_CALL_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (2, 'pattern_call', '" + PATTERN_CALL_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('pattern_call', '" + PATTERN_CALL_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (3, 'pin', '" + PIN_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('pin', '" + PIN_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (4, 'delete_log', '" + DELETE_LOG_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('delete_log', '" + DELETE_LOG_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (5, 'enabled', '" + ENABLED_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('enabled', '" + ENABLED_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (6, 'gsm_report', '" + GSM_REPORT_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('gsm_report', '" + GSM_REPORT_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (7, 'mail_from', '" + MAIL_FROM_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('mail_from', '" + MAIL_FROM_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (8, 'mail_host', '" + MAIL_HOST_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('mail_host', '" + MAIL_HOST_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            statement.execute("insert into likee_config values (9, 'mail_port', '" + MAIL_PORT_DEFAULT_VALUE + "')");
+            statement.execute("insert into likee_config (unique_key, value) values ('mail_port', '" + MAIL_PORT_DEFAULT_VALUE + "')");
         } catch (SQLException sQLException) {
             if (sqlException == null) sqlException = sQLException; 
         }
         try {
-            executeWithValue(conn, "insert into likee_config values (10, 'username', ?)", installCommand.getUsername());
+            executeWithValue(conn, "insert into likee_config (unique_key, value) values ('username', ?)", installCommand.getUsername());
         } catch (SQLException sQLException) {
             // update instead of insert
             try {
@@ -200,7 +200,7 @@ public class InstallLogic implements InstallFacade {
             }
         }
         try {
-            executeWithValue(conn, "insert into likee_config values (11, 'password', ?)", installCommand.getPassword());
+            executeWithValue(conn, "insert into likee_config (unique_key, value) values ('password', ?)", installCommand.getPassword());
         } catch (SQLException sQLException) {
             // update instead of insert
             try {

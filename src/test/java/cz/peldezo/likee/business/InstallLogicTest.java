@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Properties;
 
 import org.apache.commons.configuration.DatabaseConfiguration;
@@ -71,6 +72,15 @@ public class InstallLogicTest {
         assertEquals("3", config.getString("url_call"));
         config.setProperty("enabled", "true");
         assertTrue(config.getBoolean("enabled"));
+
+        // installing again onto the same database keeps one row per key and takes the new user
+        command.setUsername("admin2");
+        try {
+            installLogic.insertDataToDatabase(connection, command);
+        } catch (SQLException rowsAreThereAlready) {
+        }
+        assertEquals(1, config.getList("enabled").size());
+        assertEquals("admin2", config.getString("username"));
 
         File file = new File(dir, "likee.properties.out");
         installLogic.writeToPropertiesFile(file.getPath(), properties);

@@ -104,7 +104,7 @@ public class SchemaUpdater {
     }
 
     /**
-     * Creates the configuration table (id, unique_key, value) if it does not exist.
+     * Creates the configuration table (id given by the database, unique_key unique, value) if it does not exist.
      * @param dialect Hibernate dialect of the database.
      * @param driverClass JDBC driver class name.
      * @param url connection url.
@@ -127,7 +127,7 @@ public class SchemaUpdater {
             } else {
                 sql.append(dialect.getTypeName(Types.BIGINT)).append(" not null");
             }
-            sql.append(", unique_key varchar(255), value varchar(255), primary key (id))");
+            sql.append(", unique_key varchar(255) unique, value varchar(255), primary key (id))");
             sql.append(dialect.getTableTypeString());
 
             Statement statement = connection.createStatement();
