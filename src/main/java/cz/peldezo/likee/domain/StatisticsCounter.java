@@ -34,7 +34,7 @@ public class StatisticsCounter implements DomainObject {
 	@Column(name = "statistics_counter_id")
 	private Long statisticsCounterId;
 
-	@Column(name = "object_type")
+	@Column(name = "object_type", length = 20)
 	@Enumerated(EnumType.STRING)
 	private StatisticsObjectType objectType;
 
@@ -44,14 +44,14 @@ public class StatisticsCounter implements DomainObject {
 	@Column(name = "module_id")
 	private Long moduleId;
 
-	@Column(name = "period_type")
+	@Column(name = "period_type", length = 20)
 	@Enumerated(EnumType.STRING)
 	private StatisticsPeriodType periodType;
 
 	@Column(name = "period_time")
 	private Date periodTime;
 
-	@Column(name = "result")
+	@Column(name = "result", length = 20)
 	@Enumerated(EnumType.STRING)
 	private StatisticsResult result;
 
