@@ -14,6 +14,7 @@ import cz.peldezo.likee.business.services.gsmmodem.serial.LoginToDeviceSerial;
 import cz.peldezo.likee.business.services.gsmmodem.serial.SendMessageSerial;
 import cz.peldezo.likee.business.services.gsmmodem.serial.ValidateDeviceSerial;
 import cz.peldezo.likee.dao.AtCommandDao;
+import cz.peldezo.likee.domain.AtCommand;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -36,18 +37,11 @@ public class GSMCommunicatorLogic implements GSMCommunicatorInterface {
     private AtCommandDao atCommandDao;
 
     /**
-     * Checks the modem.
+     * Checks that the modem answers (the initialize AT command); a modem whose SIM still waits for the PIN answers too.
      * @return true if the modem is READY or WARNING after the check.
      */
     public synchronized boolean verifyDevice() {
-        try {
-            ValidateFacade job = isEthernet() ? new ValidateDeviceEthernet() : new ValidateDeviceSerial();
-            job.setValidateAtCommand(atCommandDao.getValidateAtCommand());
-            runJob(job);
-        } catch (LinkageError e) {
-            jobNotAvailable(e);
-        }
-        return isStateOk();
+        return validate(atCommandDao.getInitializeAtCommand());
     }
 
     /**
@@ -66,7 +60,8 @@ public class GSMCommunicatorLogic implements GSMCommunicatorInterface {
         } catch (LinkageError e) {
             jobNotAvailable(e);
         }
-        return isStateOk();
+        // the message format step after a refused PIN leaves the modem READY: check the registration again
+        return isStateOk() && validate(atCommandDao.getValidateAtCommand());
     }
 
     /**
@@ -113,6 +108,22 @@ public class GSMCommunicatorLogic implements GSMCommunicatorInterface {
     }
 
     /**
+     * Runs the validate job with the AT command.
+     * @param validateAtCommand AT command and its OK response.
+     * @return true if the modem is READY or WARNING after the check.
+     */
+    private boolean validate(AtCommand validateAtCommand) {
+        try {
+            ValidateFacade job = isEthernet() ? new ValidateDeviceEthernet() : new ValidateDeviceSerial();
+            job.setValidateAtCommand(validateAtCommand);
+            runJob(job);
+        } catch (LinkageError e) {
+            jobNotAvailable(e);
+        }
+        return isStateOk();
+    }
+
+    /**
      * Checks the counter of attempts. If no attempt is left, the modem is set to ERROR state.
      * @param counter number of attempts left.
      * @param message message of the exception.
@@ -130,6 +141,8 @@ public class GSMCommunicatorLogic implements GSMCommunicatorInterface {
      * @param job modem job.
      */
     private void runJob(ThreadJobGsmFacade job) {
+        // an ERROR left by the previous job would stop this one
+        setState(ModemState.READY);
         job.setCommunicator(this);
         if (!job.initialize()) {
             logger.error("Communication with the GSM modem " + addressGsmCommunicator + " cannot be initialized.");

@@ -54,10 +54,8 @@ public class ValidateDeviceEthernet extends GsmEthernetProvider implements Valid
             br.close();
             socket.close();
             logger.info("Get result from validating");
-            /// validate result
-            if (result.length() > 0) {
-                validateResponseFromCommunicator(allResult, validateAtCommand.getAtCommandOkResponse());
-            }
+            /// validate result (no answer is an ERROR)
+            validateResponseFromCommunicator(allResult, validateAtCommand.getAtCommandOkResponse());
         } catch (Exception ex) {
             logger.error("Thread error " + ex.toString());
             // runtime error - system is not working

@@ -22,9 +22,7 @@ public class ValidateDeviceSerial extends GsmSerialProvider implements ValidateF
             result = super.getOutput().trim();
             allResult = new StringBuffer();
             allResult.append(result);
-            if (result.length() > 0) {
-                validateResponseFromCommunicator(allResult, validateAtCommand.getAtCommandOkResponse());
-            }
+            validateResponseFromCommunicator(allResult, validateAtCommand.getAtCommandOkResponse());
         } catch (Exception ex) {
             logger.error("Thread error " + ex.toString());
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
