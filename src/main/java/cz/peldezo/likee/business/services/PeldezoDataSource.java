@@ -25,13 +25,6 @@ public class PeldezoDataSource extends DriverManagerDataSource {
     public static final String INITIAL_DATABASE_USERNAME = "SA";
     /** Password of the initial database */
     public static final String INITIAL_DATABASE_PASSWORD = "";
-    /** Hibernate dialect of the initial database */
-    public static final String INITIAL_DATABASE_DIALECT = "org.hibernate.dialect.HSQLDialect";
-
-    /** Name of the properties file in the user's home directory */
-    private String propertiesFileInUserDir;
-    /** Hibernate dialect of the database */
-    private String dialect;
 
     /**
      * Creates the data source connected to the initial database.
@@ -48,7 +41,6 @@ public class PeldezoDataSource extends DriverManagerDataSource {
         setUrl(INITIAL_DATABASE_URL);
         setUsername(INITIAL_DATABASE_USERNAME);
         setPassword(INITIAL_DATABASE_PASSWORD);
-        this.dialect = INITIAL_DATABASE_DIALECT;
     }
 
     /**
@@ -57,7 +49,6 @@ public class PeldezoDataSource extends DriverManagerDataSource {
      * @param propertiesFileInUserDir name of the properties file.
      */
     public void setPropertiesFileInUserDir(String propertiesFileInUserDir) {
-        this.propertiesFileInUserDir = propertiesFileInUserDir;
         String absolutePropertiesFilename = System.getProperty("user.home") + System.getProperty("file.separator") + propertiesFileInUserDir;
 
         File dataSourcePropertiesFile = new File(absolutePropertiesFilename);
@@ -80,27 +71,10 @@ public class PeldezoDataSource extends DriverManagerDataSource {
             setUrl(properties.getProperty("hibernate.connection.url"));
             setUsername(properties.getProperty("hibernate.connection.username"));
             setPassword(properties.getProperty("hibernate.connection.password"));
-            this.dialect = properties.getProperty("hibernate.dialect", INITIAL_DATABASE_DIALECT);
             Logger.getLogger(PeldezoDataSource.class.getName()).log(Level.INFO, "Connecting to " + getUrl() + ".");
         } else {
             setInitialDatabase();
             Logger.getLogger(PeldezoDataSource.class.getName()).log(Level.INFO, "File " + absolutePropertiesFilename + " does not exist. Connecting to the initial database.");
         }
-    }
-
-    /**
-     * Returns the name of the properties file in the user's home directory.
-     * @return name of the properties file.
-     */
-    public String getPropertiesFileInUserDir() {
-        return propertiesFileInUserDir;
-    }
-
-    /**
-     * Returns the Hibernate dialect of the database.
-     * @return Hibernate dialect class name.
-     */
-    public String getDialect() {
-        return dialect;
     }
 }

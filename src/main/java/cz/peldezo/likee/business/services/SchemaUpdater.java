@@ -64,47 +64,19 @@ public class SchemaUpdater {
         configuration.addAnnotatedClass(StatisticsCounter.class);
         configuration.addProperties(properties);
 
-        Dialect databaseDialect = Dialect.getDialect(properties);
-        if (databaseDialect instanceof HSQLDialect) {
-            allowNamesWithUnderscore(driverClass, url, username, password);
-        }
+        createConfigTable(Dialect.getDialect(properties), driverClass, url, username, password);
 
         SchemaUpdate schemaUpdate = new SchemaUpdate(configuration);
         schemaUpdate.execute(false, true);
         for (Object exception : schemaUpdate.getExceptions()) {
             Logger.getLogger(SchemaUpdater.class.getName()).log(Level.SEVERE, "Schema update error.", (Throwable) exception);
         }
-
-        createConfigTable(databaseDialect, driverClass, url, username, password);
-    }
-
-    /**
-     * HSQLDB 2 rejects column names starting with underscore (e.g. _name) unless regular names are switched off.
-     * The setting is stored in the database.
-     * @param driverClass JDBC driver class name.
-     * @param url connection url.
-     * @param username database username.
-     * @param password database password.
-     */
-    private static void allowNamesWithUnderscore(String driverClass, String url, String username, String password) {
-        Connection connection = null;
-        try {
-            connection = new DriverManagerDataSource(driverClass, url, username, password).getConnection();
-            Statement statement = connection.createStatement();
-            try {
-                statement.execute("SET DATABASE SQL REGULAR NAMES FALSE");
-            } finally {
-                statement.close();
-            }
-        } catch (SQLException ex) {
-            Logger.getLogger(SchemaUpdater.class.getName()).log(Level.SEVERE, "Names starting with underscore cannot be allowed.", ex);
-        } finally {
-            closeConnection(connection);
-        }
     }
 
     /**
      * Creates the configuration table (id given by the database, unique_key unique, value) if it does not exist.
+     * On HSQLDB it first allows column names starting with underscore (e.g. _name), which HSQLDB 2 rejects unless
+     * regular names are switched off; the setting is stored in the database.
      * @param dialect Hibernate dialect of the database.
      * @param driverClass JDBC driver class name.
      * @param url connection url.
@@ -115,23 +87,25 @@ public class SchemaUpdater {
         Connection connection = null;
         try {
             connection = new DriverManagerDataSource(driverClass, url, username, password).getConnection();
-            if (existsTable(connection.getMetaData(), CONFIG_TABLE)) {
-                return;
-            }
-            StringBuilder sql = new StringBuilder("create table ").append(CONFIG_TABLE).append(" (id ");
-            if (dialect.supportsIdentityColumns()) {
-                if (dialect.hasDataTypeInIdentityColumn()) {
-                    sql.append(dialect.getTypeName(Types.BIGINT)).append(' ');
-                }
-                sql.append(dialect.getIdentityColumnString(Types.BIGINT));
-            } else {
-                sql.append(dialect.getTypeName(Types.BIGINT)).append(" not null");
-            }
-            sql.append(", unique_key varchar(255) unique, value varchar(255), primary key (id))");
-            sql.append(dialect.getTableTypeString());
-
             Statement statement = connection.createStatement();
             try {
+                if (dialect instanceof HSQLDialect) {
+                    statement.execute("SET DATABASE SQL REGULAR NAMES FALSE");
+                }
+                if (existsTable(connection.getMetaData(), CONFIG_TABLE)) {
+                    return;
+                }
+                StringBuilder sql = new StringBuilder("create table ").append(CONFIG_TABLE).append(" (id ");
+                if (dialect.supportsIdentityColumns()) {
+                    if (dialect.hasDataTypeInIdentityColumn()) {
+                        sql.append(dialect.getTypeName(Types.BIGINT)).append(' ');
+                    }
+                    sql.append(dialect.getIdentityColumnString(Types.BIGINT));
+                } else {
+                    sql.append(dialect.getTypeName(Types.BIGINT)).append(" not null");
+                }
+                sql.append(", unique_key varchar(255) unique, value varchar(255), primary key (id))");
+                sql.append(dialect.getTableTypeString());
                 statement.execute(sql.toString());
             } finally {
                 statement.close();
