@@ -11,6 +11,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -281,7 +282,7 @@ public class WebConnectionLogic implements WebConnectionFacade {
 
         for (int nRead = stream.read(buf); nRead != -1; nRead = stream.read(buf)) {
             if (bytes == null) {
-                bytes = buf;
+                bytes = Arrays.copyOf(buf, nRead);
                 buf = new byte[buflen];
             } else {
                 byte[] newBytes = new byte[bytes.length + nRead];

@@ -84,6 +84,7 @@ public class MonitoringTest {
         pattern(ok, 2, "fewUsers", "Users: (\\d+)", PatternComparisonType.LOWER, 10, UrlAndPatternSeverity.ERROR);
         pattern(ok, 3, "manyUsers", "Users: (\\d+)", PatternComparisonType.GREATER, 10, UrlAndPatternSeverity.WARNING);
         pattern(ok, 4, "orders", "Orders: (\\d+)", PatternComparisonType.NO, 0, UrlAndPatternSeverity.WARNING);
+        pattern(ok, 5, "end", "</html>\\s*\\z", PatternComparisonType.NO, 0, UrlAndPatternSeverity.ERROR);
 
         app.bean("mainLoopLogic", MainLoopFacade.class).getData();
     }
@@ -103,13 +104,13 @@ public class MonitoringTest {
         assertEquals(false, missing.getUrlStatus());
         assertEquals("404 - Not Found", missing.getUrlResponse());
         assertEquals(true, ok.getUrlStatus());
-        assertEquals("0 2 2", ok.getFindErrorPattern() + " " + ok.getFindWarningPattern() + " " + ok.getOkPattern());
+        assertEquals("0 2 3", ok.getFindErrorPattern() + " " + ok.getFindWarningPattern() + " " + ok.getOkPattern());
         StringBuilder patterns = new StringBuilder();
         for (LogPattern logPattern : app.bean("logPatternLogic", LogPatternFacade.class).getLogPatternForLogUrl(ok)) {
             patterns.append(logPattern.getName()).append('=').append(logPattern.getValueSp()).append(':')
                     .append(logPattern.getPatternStatus()).append(' ');
         }
-        assertEquals("items=42:true fewUsers=7:true manyUsers=7:false orders=:false ", patterns.toString());
+        assertEquals("items=42:true fewUsers=7:true manyUsers=7:false orders=:false end=:true ", patterns.toString());
 
         // statistics of today by hour and of this month by day: module -> URLs -> patterns
         MockHttpSession session = app.login();
