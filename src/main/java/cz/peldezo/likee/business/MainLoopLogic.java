@@ -294,13 +294,10 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
                             urlCall.put(module, oValue);
                         }
                     }
-                } else {
-                    if (urlCall.containsKey(module)) {
-                        urlCall.remove(module);
-                    }
                 }
             }
         }
+        urlCall.keySet().retainAll(moduleError);
 
         Set set = urlCall.entrySet();
         Iterator i = set.iterator();

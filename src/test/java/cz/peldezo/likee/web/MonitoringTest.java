@@ -11,6 +11,7 @@ import cz.peldezo.likee.business.facade.LogUrlFacade;
 import cz.peldezo.likee.business.facade.MainLoopFacade;
 import cz.peldezo.likee.business.facade.ModuleFacade;
 import cz.peldezo.likee.business.facade.PatternFacade;
+import cz.peldezo.likee.business.facade.ReporterFacade;
 import cz.peldezo.likee.business.facade.UrlFacade;
 import cz.peldezo.likee.business.services.ExportTools;
 import cz.peldezo.likee.dao.query.Result;
@@ -21,9 +22,11 @@ import cz.peldezo.likee.domain.LogUrl;
 import cz.peldezo.likee.domain.Module;
 import cz.peldezo.likee.domain.Pattern;
 import cz.peldezo.likee.domain.PatternComparisonType;
+import cz.peldezo.likee.domain.Reporter;
 import cz.peldezo.likee.domain.Url;
 import cz.peldezo.likee.domain.UrlAndPatternSeverity;
 import cz.peldezo.likee.domain.export.LogUrlRecordExport;
+import cz.peldezo.likee.threads.Caller;
 import cz.peldezo.likee.web.session.LogUrlBacking;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,6 +34,8 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -39,10 +44,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.quartz.Scheduler;
+import org.springframework.core.task.TaskExecutor;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Monitoring loop (J16) against a local HTTP server, its statistics (J17) and URL log (J18).
+ * Monitoring loop (J16) against a local HTTP server, with its GSM call, its statistics (J17) and URL log (J18).
  */
 public class MonitoringTest {
 
@@ -96,7 +102,7 @@ public class MonitoringTest {
     }
 
     @Test
-    public void loopLogsUrlsAndPatternsAndCountsStatisticsOfTheHourAndDay() throws Exception {
+    public void loopLogsUrlsAndPatternsCountsStatisticsOfTheHourAndDayAndCallsOnRepeatedUrlErrors() throws Exception {
         List<LogUrl> logUrls = app.bean("logUrlLogic", LogUrlFacade.class).getLogUrlBySize(10);
         assertEquals(2, logUrls.size());
         LogUrl missing = logUrls.get(0);
@@ -128,6 +134,28 @@ public class MonitoringTest {
         data = statistics(session, ExportTools.getMonthFormatter().format(now.getTime()));
         assertEquals("1 0 0 0 0", counts(data[0].getTimeline()[now.get(Calendar.DAY_OF_MONTH) - 1]));
         assertEquals(0, statistics(session, "2010-01-01").length);
+
+        // Shop's failing Error URL calls its reporters after url_call loops, though its other URL works
+        final List<Runnable> calls = new ArrayList<Runnable>();
+        app.bean("caller", Caller.class).setCallingExecutor(new TaskExecutor() {
+            public void execute(Runnable call) {
+                calls.add(call); // the modem job itself is tried in GSMCommunicatorLogicTest
+            }
+        });
+        Reporter reporter = new Reporter();
+        reporter.setName("anna");
+        reporter.setEmail("anna@localhost");
+        reporter.setMobile("+420123456789");
+        reporter.setEnabled(true);
+        reporter.setEnabledCall(true);
+        reporter.setOrder(1);
+        module.setReporters(Arrays.asList(app.bean("reporterLogic", ReporterFacade.class).updateReporter(reporter)));
+        app.bean("moduleLogic", ModuleFacade.class).updateModule(module);
+        app.bean("configLogic", ConfigFacade.class).setPropertyGsmReport(true);
+        app.bean("configLogic", ConfigFacade.class).setPropertyUrlCall(1);
+
+        app.bean("mainLoopLogic", MainLoopFacade.class).getData(); // missing.html fails in its second loop
+        assertEquals(1, calls.size());
     }
 
     @Test
