@@ -205,6 +205,7 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
                             validate = list[0];
                             valueSp = list[1];
                         } catch (Exception ex) {
+                            logger.error("Checking pattern " + name + " failed: " + ex.toString());
                         }
 
                         Boolean validatePattern = "true".equals(validate);
@@ -380,7 +381,8 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
                     logger.info("Gsm reporting...");
 
                     if ("".equals(mobile)) {
-                        throw new Exception("Reporters tel. number is empty.");
+                        // the other reporters are still called
+                        logger.error("Gsm report error: Reporters tel. number is empty.");
                     } else {
                         if (!enabledCall) {
                             logger.info("Gsm reporting ABORTED - central or reporter switch off!");

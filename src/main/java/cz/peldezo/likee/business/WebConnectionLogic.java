@@ -22,6 +22,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
@@ -98,7 +99,7 @@ public class WebConnectionLogic implements WebConnectionFacade {
     public boolean validateUrl(String urlString, Long moduleId) {
 
         boolean test = false;
-        for (int i = 0; i <= CONNECTION_CHANCE; i++) {
+        for (int i = 0; i < CONNECTION_CHANCE; i++) {
             try {
                 if (connectToUrl(urlString)) {
                     String response = responseCode;
@@ -123,6 +124,8 @@ public class WebConnectionLogic implements WebConnectionFacade {
             } catch (InterruptedException ex) {
                 logger.error(ex);
                 Logger.getLogger(WebConnectionLogic.class.getName()).log(Level.SEVERE, null, ex);
+                Thread.currentThread().interrupt();
+                break;
             }
         }
         return test;
@@ -148,13 +151,13 @@ public class WebConnectionLogic implements WebConnectionFacade {
         String[] protocol = urlString.split(":");
         String prot = protocol[0];
         try {
-            // available for https
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            // available for https (set on this connection only, below)
+            HostnameVerifier allHostsValid = new HostnameVerifier() {
 
                 public boolean verify(String urlHostName, SSLSession session) {
                     return true;
                 }
-            });
+            };
 
             // It causes that validateUrl (String) trusts all certificates.
             TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
@@ -171,11 +174,12 @@ public class WebConnectionLogic implements WebConnectionFacade {
                 }
             };
 
-            // Install the all-trusting trust manager
+            // The all-trusting trust manager, installed on this connection only
+            SSLSocketFactory trustAllFactory = null;
             try {
                 SSLContext sc = SSLContext.getInstance(SSL);
                 sc.init(null, trustAllCerts, new java.security.SecureRandom());
-                HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+                trustAllFactory = sc.getSocketFactory();
             } catch (Exception exc) {
             }
 
@@ -184,7 +188,12 @@ public class WebConnectionLogic implements WebConnectionFacade {
             URLConnection uConnect = urlObj.openConnection();
 
             if (HTTPS.equals(prot)) {
-                connect = (HttpsURLConnection) uConnect;
+                HttpsURLConnection httpsConnect = (HttpsURLConnection) uConnect;
+                httpsConnect.setHostnameVerifier(allHostsValid);
+                if (trustAllFactory != null) {
+                    httpsConnect.setSSLSocketFactory(trustAllFactory);
+                }
+                connect = httpsConnect;
             } else {
                 connect = (HttpURLConnection) uConnect;
             }
@@ -228,6 +237,8 @@ public class WebConnectionLogic implements WebConnectionFacade {
             int length = connect.getContentLength();
 
             String type = connect.getContentType();
+            // the charset of this response only, not of the previous one
+            charset = null;
             if (type != null) {
                 String[] parts = type.split(";");
                 MIMEtype = parts[0].trim();

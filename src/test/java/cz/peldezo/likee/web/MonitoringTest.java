@@ -2,6 +2,7 @@ package cz.peldezo.likee.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -40,6 +41,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,8 @@ public class MonitoringTest {
     private LikeeWebApp app;
     private HttpServer server;
     private Module module;
+    private HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+    private SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     @Before
     public void setUp() throws Exception {
@@ -117,6 +124,9 @@ public class MonitoringTest {
                     .append(logPattern.getPatternStatus()).append(' ');
         }
         assertEquals("items=42:true fewUsers=7:true manyUsers=7:false orders=:false end=:true ", patterns.toString());
+        // the loop trusts the monitored pages' certificates on its own connections, not in the whole JVM
+        assertSame(defaultVerifier, HttpsURLConnection.getDefaultHostnameVerifier());
+        assertSame(defaultFactory, HttpsURLConnection.getDefaultSSLSocketFactory());
 
         // statistics of today by hour and of this month by day: module -> URLs -> patterns
         MockHttpSession session = app.login();
@@ -135,21 +145,15 @@ public class MonitoringTest {
         assertEquals("1 0 0 0 0", counts(data[0].getTimeline()[now.get(Calendar.DAY_OF_MONTH) - 1]));
         assertEquals(0, statistics(session, "2010-01-01").length);
 
-        // Shop's failing Error URL calls its reporters after url_call loops, though its other URL works
+        // Shop's failing Error URL calls its reporters after url_call loops, though its other URL works and its
+        // first reporter has no mobile number
         final List<Runnable> calls = new ArrayList<Runnable>();
         app.bean("caller", Caller.class).setCallingExecutor(new TaskExecutor() {
             public void execute(Runnable call) {
                 calls.add(call); // the modem job itself is tried in GSMCommunicatorLogicTest
             }
         });
-        Reporter reporter = new Reporter();
-        reporter.setName("anna");
-        reporter.setEmail("anna@localhost");
-        reporter.setMobile("+420123456789");
-        reporter.setEnabled(true);
-        reporter.setEnabledCall(true);
-        reporter.setOrder(1);
-        module.setReporters(Arrays.asList(app.bean("reporterLogic", ReporterFacade.class).updateReporter(reporter)));
+        module.setReporters(Arrays.asList(reporter("nomobile", "", 0), reporter("anna", "+420123456789", 1)));
         app.bean("moduleLogic", ModuleFacade.class).updateModule(module);
         app.bean("configLogic", ConfigFacade.class).setPropertyGsmReport(true);
         app.bean("configLogic", ConfigFacade.class).setPropertyUrlCall(1);
@@ -191,6 +195,17 @@ public class MonitoringTest {
     private static String counts(StatisticsCounterSet set) {
         return set.getUrlErrors() + " " + set.getUrlWarnings() + " " + set.getPatternErrors() + " "
                 + set.getPatternWarnings() + " " + set.getOks();
+    }
+
+    private Reporter reporter(String name, String mobile, int order) {
+        Reporter reporter = new Reporter();
+        reporter.setName(name);
+        reporter.setEmail(name + "@localhost");
+        reporter.setMobile(mobile);
+        reporter.setEnabled(true);
+        reporter.setEnabledCall(true);
+        reporter.setOrder(order);
+        return app.bean("reporterLogic", ReporterFacade.class).updateReporter(reporter);
     }
 
     private Url url(String address, String name, int order) throws Exception {
