@@ -2,6 +2,7 @@ package cz.peldezo.likee.business;
 
 import cz.peldezo.likee.business.facade.AboutFacade;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -9,6 +10,8 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.sql.DataSource;
+
+import org.springframework.jdbc.support.JdbcUtils;
 
 public class AboutLogic implements AboutFacade {
 
@@ -23,15 +26,18 @@ public class AboutLogic implements AboutFacade {
     public Map<String, String> getDatabaseInfoMap() {
 
         Map<String, String> databaseInfoMap = null;
+        Connection connection = null;
 
         try {
             databaseInfoMap = new HashMap<String, String>();
-            databaseInfoMap.put(DATABASE_DRIVER_CLASS, dataSource.getConnection().getMetaData().getDriverName());
-            databaseInfoMap.put(DATABASE_URL, dataSource.getConnection().getMetaData().getURL());
-            databaseInfoMap.put(DATABASE_USERNAME, dataSource.getConnection().getMetaData().getUserName());
+            connection = dataSource.getConnection();
+            databaseInfoMap.put(DATABASE_DRIVER_CLASS, connection.getMetaData().getDriverName());
+            databaseInfoMap.put(DATABASE_URL, connection.getMetaData().getURL());
+            databaseInfoMap.put(DATABASE_USERNAME, connection.getMetaData().getUserName());
         } catch (SQLException ex) {
             Logger.getLogger(AboutLogic.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
+            JdbcUtils.closeConnection(connection);
             return databaseInfoMap;
         }
     }

@@ -13,8 +13,11 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import java.io.FileInputStream;
 import java.util.Properties;
 
+import javax.sql.DataSource;
+
 import org.junit.After;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 
@@ -83,8 +86,12 @@ public class InstallAndLoginTest {
         mvc.perform(post("/login.do").session(session).param("username", "admin").param("password", "secret"))
                 .andExpect(redirectedUrl("/showStatistics.do?activePage=login"));
         mvc.perform(get("/modules.do").session(session)).andExpect(view().name("modules"));
+        JdbcTemplate database = new JdbcTemplate(app.bean("dataSource", DataSource.class));
+        String sessions = "select count(*) from information_schema.system_sessions";
+        int openSessions = database.queryForInt(sessions);
         mvc.perform(get("/about.do").session(session)).andExpect(view().name("about"))
                 .andExpect(model().attribute("databaseUsername", "SA"));
+        assertEquals(openSessions, database.queryForInt(sessions)); // the about page closes its connection
 
         mvc.perform(get("/logout.do").session(session));
         mvc.perform(get("/modules.do").session(session)).andExpect(redirectedUrl("/login.do"));
