@@ -87,9 +87,10 @@ public class DailyReportLogic implements DailyReportFacade {
                 // message to logfile
                 logger.info("Gsm reporting..");
 
-                // if mobile is empty
+                // if mobile is empty, the other reporters still get their SMS
                 if ("".equals(mobile)) {
-                    throw new Exception("Reporters tel. number is empty.");
+                    logger.error("Gsm report error: Reporters tel. number is empty.");
+                    continue;
                 }
 
                 if (!enabledCall) {

@@ -17,6 +17,7 @@ import cz.peldezo.likee.web.ResourceBundleWithDefaultMessageSource;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
@@ -89,16 +90,17 @@ public class SendEmailLogic implements SendEmailFacade {
 
         boolean okSent = false;
 
-        Address[] address = new Address[reporters.size()];
+        // a reporter with an invalid address is left out, the others get the email
+        List<Address> address = new ArrayList<Address>();
         for (int it = 0; it < reporters.size(); it++) {
             String email = reporters.get(it).getEmail();
             try {
-                address[it] = new InternetAddress(email);
+                address.add(new InternetAddress(email));
             } catch (AddressException ex) {
                 Logger.getLogger(MainLoopLogic.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
-        okSent = sendEmail(address, message, subject);
+        okSent = sendEmail(address.toArray(new Address[address.size()]), message, subject);
         return okSent;
     }
 
@@ -107,16 +109,17 @@ public class SendEmailLogic implements SendEmailFacade {
 
         boolean okSent = false;
 
-        Address[] address = new Address[reporters.size()];
+        // a reporter with an invalid address is left out, the others get the email
+        List<Address> address = new ArrayList<Address>();
         for (int it = 0; it < reporters.size(); it++) {
             String email = reporters.get(it).getEmail();
             try {
-                address[it] = new InternetAddress(email);
+                address.add(new InternetAddress(email));
             } catch (AddressException ex) {
                 Logger.getLogger(MainLoopLogic.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
-        okSent = sendEmailWithAttachments(address, message, attachments, subject);
+        okSent = sendEmailWithAttachments(address.toArray(new Address[address.size()]), message, attachments, subject);
         return okSent;
     }
 
@@ -310,9 +313,9 @@ public class SendEmailLogic implements SendEmailFacade {
                         boolean okSent = false;
                         if (sendOneEmailForAllErrors) {
                             if (errorType == ErrorType.URL) {
-                                okSent = sendUrlEmail(logUrlList2.get(logUrlList.size() - 1));
+                                okSent = sendUrlEmail(logUrlList2.get(logUrlList2.size() - 1));
                             } else {
-                                okSent = sendPatternsEmail(logPatternLogic.getLogPatternForLogUrl(logUrlList2.get(logUrlList.size() - 1)), reporters);
+                                okSent = sendPatternsEmail(logPatternLogic.getLogPatternForLogUrl(logUrlList2.get(logUrlList2.size() - 1)), reporters);
                             }
                         }
                         for (LogUrl logUrl : logUrlList2) {
@@ -487,7 +490,7 @@ public class SendEmailLogic implements SendEmailFacade {
             msgTitle.append(messageSource.getMessage("logUrls-url", null, null));
             msgTitle.append(" ");
             msgTitle.append("<a href=\"" + escapeHtml(logPatterns.get(0).getUrl()) + "\">\"" + escapeHtml(logPatterns.get(0).getUrlName()) + "\"</a>");
-            msgTitle.append("</h1>");
+            msgTitle.append("</h2>");
             messageBuffer.append(msgTitle.toString());
             messageBuffer.append("    <table border=\"1\" >\n");
 

@@ -65,52 +65,57 @@ public class StatisticsMailLogic implements StatisticsMailFacade, ServletContext
 
                         while (it.hasNext()) {
                             Map.Entry me = (Map.Entry) it.next();
-                            RequestDispatcher rd = servletContext.getNamedDispatcher("internal");
-                            MockHttpServletRequest req = new MockHttpServletRequest("GET", "/statisticsMail.ido");
-                            Reporter reporter = reporterLogic.findReporterByPK((Serializable) me.getKey());
-                            List<Object> moduleList = (List<Object>) me.getValue();
-                            if (moduleList.size() == 0) continue;
-                            List<Reporter> adrEmail = new ArrayList<Reporter>();
-                            adrEmail.add(reporter);
+                            try {
+                                RequestDispatcher rd = servletContext.getNamedDispatcher("internal");
+                                MockHttpServletRequest req = new MockHttpServletRequest("GET", "/statisticsMail.ido");
+                                Reporter reporter = reporterLogic.findReporterByPK((Serializable) me.getKey());
+                                List<Object> moduleList = (List<Object>) me.getValue();
+                                if (moduleList.size() == 0) continue;
+                                List<Reporter> adrEmail = new ArrayList<Reporter>();
+                                adrEmail.add(reporter);
 
-                            StringBuffer parameterSB = new StringBuffer();
-                            boolean first = true;
-                            for (Object modulePK : moduleList) {
-                                if (first) {
-                                    first = false;
-                                } else {
-                                    parameterSB.append(",");
+                                StringBuffer parameterSB = new StringBuffer();
+                                boolean first = true;
+                                for (Object modulePK : moduleList) {
+                                    if (first) {
+                                        first = false;
+                                    } else {
+                                        parameterSB.append(",");
+                                    }
+                                    parameterSB.append((Long) modulePK);
                                 }
-                                parameterSB.append((Long) modulePK);
+                                if (parameterSB.length() > 0) {
+                                    req.setParameter("moduleIds", parameterSB.toString());
+                                }
+
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
+                                DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+                                req.setParameter("period", df.format(calendar.getTime()));
+                                MockHttpServletResponse resp = new MockHttpServletResponse();
+                                rd.include(req, resp);
+                                String attachmentMessage = resp.getContentAsString();
+
+                                String[] args = new String[1];
+                                args[0] = df.format(calendar.getTime());
+                                String message = messageSource.getMessage("statisticsMailText", args, null);
+
+                                String tempDir = System.getProperty("java.io.tmpdir");
+                                if (!(tempDir.endsWith("/") || tempDir.endsWith("\\"))) {
+                                    tempDir += System.getProperty("file.separator");
+                                }
+                                String filePath = tempDir + STATISTICS_FILENAME_PREFIX + ExportTools.getDateFormatter().format(calendar.getTime()) + STATISTICS_FILENAME_POSTFIX;
+                                BufferedWriter bw = new BufferedWriter(new FileWriter(filePath));
+                                bw.write(attachmentMessage);
+                                bw.close();
+                                String[] attachments = new String[1];
+                                attachments[0] = filePath;
+
+                                sendEmailLogic.sendEmailWithAttachmentsToReporters(adrEmail, message, attachments, getEmailSubject(calendar.getTime()));
+                            } catch (Exception ex) {
+                                // the other reporters still get their statistics
+                                Logger.getLogger(StatisticsMailLogic.class.getName()).log(Level.SEVERE, null, ex);
                             }
-                            if (parameterSB.length() > 0) {
-                                req.setParameter("moduleIds", parameterSB.toString());
-                            }
-
-                            Calendar calendar = Calendar.getInstance();
-                            calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 1);
-                            DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                            req.setParameter("period", df.format(calendar.getTime()));
-                            MockHttpServletResponse resp = new MockHttpServletResponse();
-                            rd.include(req, resp);
-                            String attachmentMessage = resp.getContentAsString();
-
-                            String[] args = new String[1];
-                            args[0] = df.format(calendar.getTime());
-                            String message = messageSource.getMessage("statisticsMailText", args, null);
-
-                            String tempDir = System.getProperty("java.io.tmpdir");
-                            if (!(tempDir.endsWith("/") || tempDir.endsWith("\\"))) {
-                                tempDir += System.getProperty("file.separator");
-                            }
-                            String filePath = tempDir + STATISTICS_FILENAME_PREFIX + ExportTools.getDateFormatter().format(calendar.getTime()) + STATISTICS_FILENAME_POSTFIX;
-                            BufferedWriter bw = new BufferedWriter(new FileWriter(filePath));
-                            bw.write(attachmentMessage);
-                            bw.close();
-                            String[] attachments = new String[1];
-                            attachments[0] = filePath;
-
-                            sendEmailLogic.sendEmailWithAttachmentsToReporters(adrEmail, message, attachments, getEmailSubject(calendar.getTime()));
                         }
                     }
                 } finally {

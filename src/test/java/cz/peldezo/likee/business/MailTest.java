@@ -99,12 +99,19 @@ public class MailTest {
         return app.bean("reporterLogic", ReporterFacade.class).updateReporter(reporter);
     }
 
-    private Module module(String name, Reporter reporter) {
+    /** A reporter whose e-mail address the reporter form takes and the mail does not. */
+    private Reporter mistyped(String name) {
+        Reporter reporter = reporter(name);
+        reporter.setEmail(name + unique + "@example..com");
+        return app.bean("reporterLogic", ReporterFacade.class).updateReporter(reporter);
+    }
+
+    private Module module(String name, Reporter... reporters) {
         Module module = new Module();
         module.setName(name + unique);
         module.setEnabled(true);
         module.setOrder(1);
-        module.setReporters(Arrays.asList(reporter));
+        module.setReporters(Arrays.asList(reporters));
         return app.bean("moduleLogic", ModuleFacade.class).updateModule(module);
     }
 
@@ -127,7 +134,7 @@ public class MailTest {
     @Test
     public void errorMailPerFailingUrlThenMarkedSent() throws Exception {
         Reporter reporter = reporter("anna");
-        Module module = module("Shop", reporter);
+        Module module = module("Shop", mistyped("ben"), reporter);
         LogUrl failing = logUrl(module, unique, false);
         LogUrl ok = logUrl(module, unique + 1, true);
         SendEmailFacade sendEmail = app.bean("sendEmailLogic", SendEmailFacade.class);
@@ -156,6 +163,7 @@ public class MailTest {
 
     @Test
     public void dailyReportMailsEachReporterTheStatisticsOfHisModules() throws Exception {
+        module("Wiki", mistyped("carl")); // made first, so that its report comes before the others
         Reporter anna = reporter("anna");
         Reporter ben = reporter("ben");
         Module shop = module("Shop", anna);
