@@ -13,8 +13,8 @@ public class ExportTools {
     public static final String DATE_PATTERN = "yyyy-MM-dd";
     /** Format of a month */
     public static final String MONTH_PATTERN = "yyyy-MM";
-    /** Format of a week */
-    public static final String WEEK_PATTERN = "yyyy-'W'ww";
+    /** Format of a week (the week-based year, to which the week number belongs) */
+    public static final String WEEK_PATTERN = "YYYY-'W'ww";
 
     /**
      * Returns the formatter of a day.
@@ -34,7 +34,7 @@ public class ExportTools {
 
     /**
      * Returns the formatter of a week.
-     * @return new formatter yyyy-'W'ww.
+     * @return new formatter YYYY-'W'ww.
      */
     public static DateFormat getWeekFormatter() {
         return new SimpleDateFormat(WEEK_PATTERN);

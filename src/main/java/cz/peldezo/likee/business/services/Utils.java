@@ -72,6 +72,7 @@ public class Utils {
         if (resource == null) {
             return null;
         }
-        return URLDecoder.decode(resource.getFile(), "UTF-8");
+        // a plus sign in the path is a plus sign, not a form-encoded space
+        return URLDecoder.decode(resource.getFile().replace("+", "%2B"), "UTF-8");
     }
 }

@@ -126,6 +126,6 @@ public class StatisticsCounterSet {
 
 	@Override
 	public String toString() {
-		return "[" + urlErrors + "," + patternErrors + "," + patternWarnings + "," + oks + "]";
+		return "[" + urlErrors + "," + urlWarnings + "," + patternErrors + "," + patternWarnings + "," + oks + "]";
 	}
 }
