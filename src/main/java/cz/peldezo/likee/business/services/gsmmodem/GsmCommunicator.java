@@ -52,7 +52,7 @@ public abstract class GsmCommunicator {
     
    /**
      * Wait until the modem is READY or WARNING and then mark it BUSY
-     * @return false if there is no communicator or the modem is in ERROR state
+     * @return false if there is no communicator, the modem is in ERROR state or the wait is interrupted
      */
     protected Boolean waitingThreadGsmCommunicator() {
         logger.info("Start thread:");
@@ -70,6 +70,9 @@ public abstract class GsmCommunicator {
                 Thread.sleep(1000);
             } catch (InterruptedException ex) {
                 Logger.getLogger(GsmCommunicator.class.getName()).log(Level.SEVERE, null, ex);
+                // the job is cancelled
+                Thread.currentThread().interrupt();
+                return false;
             } 
         } 
         getCommunicator().checkCounterAndFireException(counter, "At the beggining of sms sending GSMModem state is not READY even after 20 attempts.");

@@ -66,8 +66,8 @@ public class CallingEthernet extends GsmEthernetProvider implements CallingFacad
                     validateResponseFromCommunicator(allResult, callAtCommand.getAtCommandOkResponse());
                 } else {
                     Thread.sleep(5000);
+                    counter--;
                 }
-                counter--;
             }
             // check result of counter
             getCommunicator().checkCounterAndFireException(counter, "");
@@ -83,7 +83,7 @@ public class CallingEthernet extends GsmEthernetProvider implements CallingFacad
 
             try {
 
-                if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+                if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
                     getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
                 }
                 if (socket != null) {

@@ -86,8 +86,8 @@ public class LoginToDeviceEthernet extends GsmEthernetProvider implements LoginT
 
                 } else {
                     Thread.sleep(10000);
+                    counter--;
                 }
-                counter--;
             }
             // check counter result
             getCommunicator().checkCounterAndFireException(counter, "Getting result after chacking modem state wasn't obtained after 20 attempts.");
@@ -99,7 +99,7 @@ public class LoginToDeviceEthernet extends GsmEthernetProvider implements LoginT
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
             try {
-                if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+                if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
                     getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
                 }
                 if (socketCreg != null) {
@@ -154,8 +154,8 @@ public class LoginToDeviceEthernet extends GsmEthernetProvider implements LoginT
                     validateResponseFromCommunicator(allResult, loginAtCommand.getAtCommandOkResponse());
                 } else {
                     Thread.sleep(5000);
+                    counter--;
                 }
-                counter--;
             }
             getCommunicator().checkCounterAndFireException(counter, "Getting result after cpin wasn't obtained after 20 attempts.");
             br.close();

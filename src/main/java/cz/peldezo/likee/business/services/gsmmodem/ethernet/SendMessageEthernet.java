@@ -6,9 +6,12 @@ import cz.peldezo.likee.domain.AtCommand;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Send message facade implementation for Ethernet connection
@@ -29,7 +32,7 @@ public class SendMessageEthernet extends GsmEthernetProvider implements SendMess
      * Send the message to the phone number and validate the modem response
      */
     public void run() {
-
+        Socket socket = null;
         try {
             if (!waitingThreadGsmCommunicator()) {
                 return;
@@ -39,7 +42,7 @@ public class SendMessageEthernet extends GsmEthernetProvider implements SendMess
             String command = sendMessageAtCommand.getAtCommandValue() + '"' + phoneNumber + '"';
 
             // create new socket and write it to net input
-            Socket socket = doCommand(command);
+            socket = doCommand(command);
 
             BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
@@ -88,8 +91,16 @@ public class SendMessageEthernet extends GsmEthernetProvider implements SendMess
           
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
-            if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
-                getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
+            try {
+                if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+                    getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
+                }
+                // closed also when sending failed
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ex) {
+                Logger.getLogger(SendMessageEthernet.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }

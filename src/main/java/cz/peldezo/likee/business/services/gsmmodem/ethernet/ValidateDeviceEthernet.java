@@ -5,8 +5,11 @@ import cz.peldezo.likee.business.services.gsmmodem.facade.ValidateFacade;
 import cz.peldezo.likee.domain.AtCommand;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Logic for validating gsm modem and getting modem statue for Ethernet connection 
@@ -61,8 +64,16 @@ public class ValidateDeviceEthernet extends GsmEthernetProvider implements Valid
             // runtime error - system is not working
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
-            if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
-                getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
+            try {
+                if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+                    getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
+                }
+                // closed also when reading failed
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (IOException ex) {
+                Logger.getLogger(ValidateDeviceEthernet.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }

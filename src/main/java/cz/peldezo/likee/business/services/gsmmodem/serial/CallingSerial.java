@@ -39,7 +39,7 @@ public class CallingSerial extends GsmSerialProvider implements CallingFacade {
             logger.error("Thread error" + ex.toString());
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
-            if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+            if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
                 getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
             }
         }

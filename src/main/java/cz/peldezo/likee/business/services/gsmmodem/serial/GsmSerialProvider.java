@@ -175,7 +175,8 @@ public class GsmSerialProvider extends GsmCommunicator implements SerialPortEven
         String outputFromEvents;
         if (output != null) {
             outputFromEvents = output.toString();
-            output.delete(0, output.length());
+            // only what was read: bytes the serial event thread appended meanwhile stay for the next read
+            output.delete(0, outputFromEvents.length());
             return outputFromEvents;
         } else {
             return "";

@@ -82,7 +82,7 @@ public class LoginToDeviceSerial extends GsmSerialProvider implements LoginToDev
             logger.error("Thread error" + ex.toString());
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
-            if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+            if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
                 getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
             }
         }

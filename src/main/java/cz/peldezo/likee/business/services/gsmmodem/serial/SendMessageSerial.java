@@ -47,7 +47,7 @@ public class SendMessageSerial extends GsmSerialProvider implements SendMessageF
             logger.error("Thread error " + ex.toString());
             getCommunicator().setState(GSMCommunicatorInterface.ModemState.ERROR);
         } finally {
-            if (getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
+            if (getCommunicator() != null && getCommunicator().getState() == GSMCommunicatorInterface.ModemState.BUSY) {
                 getCommunicator().setState(GSMCommunicatorInterface.ModemState.READY);
             }
         }
