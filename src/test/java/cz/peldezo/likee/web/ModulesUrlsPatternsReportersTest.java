@@ -154,6 +154,7 @@ public class ModulesUrlsPatternsReportersTest {
         assertFalse(pattern(url, "Title").getEnabled());
         perform(get("/activatePattern.do").param("patternId", title));
         assertTrue(pattern(url, "Title").getEnabled());
+        perform(get("/deletePattern.do").param("patternId", "999999")).andExpect(redirectedUrl("/modules.do?activePage=modules"));
         perform(get("/patterns.do").param("delete", "delete").param("urlId", url).param("selectedPatterns", version, title));
         assertFalse(pattern(url, "Version").getEnabled() || pattern(url, "Title").getEnabled());
         perform(get("/patterns.do").param("activate", "activate").param("urlId", url).param("selectedPatterns", version, title));

@@ -103,6 +103,14 @@ public class SettingsTest {
         GsmModemCommand gsm = (GsmModemCommand) modelOf("/gsmModem.do", "gsmModemCommand");
         assertEquals("127.0.0.1:7001", gsm.getIpAddress());
         assertEquals("4321", gsm.getPin());
+
+        // with GSM report on, a PIN must be a number up to 9999, or empty for a SIM card without PIN
+        mvc.perform(post("/gsmModem.do").session(session).param("pin", "12a4").param("ipAddress", "127.0.0.1:7001")
+                .param("comPortName", "").param("gsmReport", "true"))
+                .andExpect(model().attributeHasFieldErrors("gsmModemCommand", "pin"));
+        mvc.perform(post("/gsmModem.do").session(session).param("pin", "").param("ipAddress", "127.0.0.1:7001")
+                .param("comPortName", "").param("gsmReport", "true"))
+                .andExpect(redirectedUrl("/gsmModem.do?activePage=atCommands&activeSubPage=atCommands"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.CannotGetJdbcConnectionException;
+import org.springframework.jdbc.support.JdbcUtils;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.validation.Errors;
@@ -160,9 +161,11 @@ public class InstallController {
 			logger.info("Data in DB are correct.");
 		} catch (SQLException e) {
 			logger.error("Database does not include necessary values.", e);
+			JdbcUtils.closeConnection(connection);
 			return "error/dataNotOk";
 		} catch (IllegalStateException e) {
 			logger.error("Database does not include necessary values.", e);
+			JdbcUtils.closeConnection(connection);
 			return "error/dataNotOk";
 		}
 

@@ -70,7 +70,8 @@ public class LogUrlPagerController implements LoginSecuredAreaController {
 			filter = backing.getLogUrlCommand().getLogUrlFilter();
 		}
 
-		if (module != null) {
+		// a module's log of one hour, as linked from a statistics bar
+		if (module != null && period != null) {
 			logUrlCommand.setModuleId(module);
 			logUrlCommand.setUrlError(2);
 			filter.setModuleId(module);
@@ -173,6 +174,7 @@ public class LogUrlPagerController implements LoginSecuredAreaController {
 		cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(splitDate[3]));
 		cal.clear(Calendar.MINUTE);
 		cal.clear(Calendar.SECOND);
+		cal.clear(Calendar.MILLISECOND);
 		return cal.getTime();
 	}
 

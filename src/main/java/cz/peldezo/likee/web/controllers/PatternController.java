@@ -110,7 +110,8 @@ public class PatternController implements LoginSecuredAreaController {
 		try {
 			patternLogic.updatePattern(pattern, patternCommand.getUrlId());
 		} catch (UrlNotFoundException cnfe) {
-			return "redirect:/patterns.do";
+			// no such URL, so no list of its patterns to return to
+			return "redirect:/modules.do";
 		}
 
 		m.addAttribute("urlId", patternCommand.getUrlId());
@@ -132,7 +133,7 @@ public class PatternController implements LoginSecuredAreaController {
 		Pattern pattern = patternLogic.findPatternByPK(patternId);
 
 		if (pattern == null) {
-			return "redirect:/patterns.do";
+			return "redirect:/modules.do";
 		}
 
 		// Vytvorim command a naplnim
@@ -179,7 +180,7 @@ public class PatternController implements LoginSecuredAreaController {
 		Pattern pattern = patternLogic.findPatternByPK(patternCommand.getPatternId());
 
 		if (pattern == null) {
-			return "redirect:/patterns.do";
+			return "redirect:/modules.do";
 		}
 
 		patternCommand.updatePattern(pattern);

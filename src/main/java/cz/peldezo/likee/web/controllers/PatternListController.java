@@ -71,6 +71,10 @@ public class PatternListController implements LoginSecuredAreaController {
             return "error/initialDatabase";
         }
         Pattern pattern = patternLogic.findPatternByPK(patternId);
+        if (pattern == null) {
+            // no such pattern, so no URL to return to
+            return "redirect:/modules.do";
+        }
         m.addAttribute("urlId", pattern.getUrl().getUrlId());
         patternLogic.deletePattern(patternId);
         return "redirect:/patterns.do";
@@ -112,7 +116,12 @@ public class PatternListController implements LoginSecuredAreaController {
             return "error/initialDatabase";
         }
         patternLogic.activatePattern(patternId);
-        m.addAttribute("urlId", patternLogic.findPatternByPK(patternId).getUrl().getUrlId());
+        Pattern pattern = patternLogic.findPatternByPK(patternId);
+        if (pattern == null) {
+            // no such pattern, so no URL to return to
+            return "redirect:/modules.do";
+        }
+        m.addAttribute("urlId", pattern.getUrl().getUrlId());
         return "redirect:/patterns.do";
     }
 
@@ -147,7 +156,9 @@ public class PatternListController implements LoginSecuredAreaController {
             Iterator iterator = patternListCommand.getSelectedPatterns().iterator();
             Long id = (Long) iterator.next();
             Pattern pattern = patternLogic.findPatternByPK(id);
-            m.addAttribute("urlId", pattern.getUrl().getUrlId());
+            if (pattern != null) {
+                m.addAttribute("urlId", pattern.getUrl().getUrlId());
+            }
         }
     }
 }

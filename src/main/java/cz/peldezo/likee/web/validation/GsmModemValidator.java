@@ -31,7 +31,8 @@ public class GsmModemValidator implements org.springframework.validation.Validat
 					ValidationUtils.rejectIfEmptyOrWhitespace(errors, "ipAddress",
 						"conRequired-ipAddress");
 				}
-				if ("".equals(gsmModemCommand.getPin())) {
+				// an empty PIN is allowed (a SIM card without PIN), any other must be a number in range
+				if (!"".equals(gsmModemCommand.getPin())) {
 					ValidationUtils.validateInteger(errors, 0,
 							9999, "pin", "conError-pin-outOfRange");
 				}
