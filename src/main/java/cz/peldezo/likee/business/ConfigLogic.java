@@ -40,9 +40,9 @@ public class ConfigLogic implements ConfigFacade {
     private String demo;
     /**
      * Properties file containing configuration properties, which cannot be stored in the database
-     * because of the boostrapping.
+     * because of the boostrapping. Empty while the file is missing or cannot be read.
      */
-    private Properties externalProperties;
+    private Properties externalProperties = new Properties();
 
     @Override
     public Integer getPropertySampleTime() {
@@ -303,9 +303,11 @@ public class ConfigLogic implements ConfigFacade {
         if (dataSourcePropertiesFile.exists()) {
             try {
                 this.externalProperties = new Properties();
-                this.externalProperties.load(new FileInputStream(dataSourcePropertiesFile));
+                FileInputStream externalPropertiesInputStream = new FileInputStream(dataSourcePropertiesFile);
+                this.externalProperties.load(externalPropertiesInputStream);
+                externalPropertiesInputStream.close();
             } catch (IOException e) {
-                this.externalProperties = null;
+                this.externalProperties = new Properties();
                 Logger.getLogger(PeldezoDataSource.class.getName()).log(Level.SEVERE, null, e);
             }
         }

@@ -241,10 +241,10 @@ public class InstallLogic implements InstallFacade {
             if (sqlException == null) sqlException = sQLException; 
         }
         
+        statement.close();
         if (sqlException != null) {
             throw sqlException;
         }
-        statement.close();
     }
 
     /**
@@ -288,6 +288,7 @@ public class InstallLogic implements InstallFacade {
         checkAtCommandItemInDatabase(statement, "login");
         checkAtCommandItemInDatabase(statement, "message");
         checkAtCommandItemInDatabase(statement, "messageFormat");
+        statement.close();
     }
     private void checkConfigItemInDatabase(Statement statement, String item) throws SQLException, IllegalStateException {
         ResultSet resultSet = statement.executeQuery("select * from likee_config where UNIQUE_KEY = '"+item+"'");
@@ -349,6 +350,9 @@ public class InstallLogic implements InstallFacade {
     public void checkDbFiles(InstallCommand installCommand) {
         String destinationFilename = getConnectionUrl(installCommand).substring("jdbc:hsqldb:file:".length());
         destinationFilename = destinationFilename.replace("\\", "/");
+        if (destinationFilename.lastIndexOf("/") == -1) { // a file name alone is in the working directory
+            destinationFilename = "./" + destinationFilename;
+        }
         String destinationPath = destinationFilename.substring(0, destinationFilename.lastIndexOf("/")); // path to filename.properties
         destinationFilename = destinationFilename.substring(destinationFilename.lastIndexOf("/") + 1);
         File logFile = new File(destinationPath + System.getProperty("file.separator") + destinationFilename + ".log");
@@ -367,6 +371,9 @@ public class InstallLogic implements InstallFacade {
     public void copyDatabaseFiles(InstallCommand installCommand) {
         String destinationFilename = getConnectionUrl(installCommand).substring("jdbc:hsqldb:file:".length());
         destinationFilename = destinationFilename.replace("\\", "/");
+        if (destinationFilename.lastIndexOf("/") == -1) { // a file name alone is in the working directory
+            destinationFilename = "./" + destinationFilename;
+        }
         String destinationPath = destinationFilename.substring(0, destinationFilename.lastIndexOf("/")); // path to filename.properties
         createDirectoryForFile(destinationFilename, "/");
         String sourcePath = null;

@@ -93,6 +93,13 @@ public class InstallLogicTest {
     }
 
     @Test(expected = CannotGetJdbcConnectionException.class)
+    public void databaseFileNamedWithoutAFolderIsLookedForInTheWorkingDirectory() {
+        InstallCommand command = hsqldbCommand(new File("target"));
+        command.setDbUrl("jdbc:hsqldb:file:likee" + System.nanoTime());
+        installLogic.checkDbFiles(command); // not there yet: the install copies them
+    }
+
+    @Test(expected = CannotGetJdbcConnectionException.class)
     public void unreachableDatabaseIsRefused() {
         installLogic.getDbConnection("org.hsqldb.jdbcDriver", "jdbc:hsqldb:hsql://localhost:1/none", "SA", "");
     }
