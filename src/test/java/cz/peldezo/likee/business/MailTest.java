@@ -163,7 +163,7 @@ public class MailTest {
 
     @Test
     public void dailyReportMailsEachReporterTheStatisticsOfHisModules() throws Exception {
-        module("Wiki", mistyped("carl")); // made first, so that its report comes before the others
+        module("Wiki", mistyped("carl")); // made first: its lower id mostly puts its report before the others
         Reporter anna = reporter("anna");
         Reporter ben = reporter("ben");
         Module shop = module("Shop", anna);
