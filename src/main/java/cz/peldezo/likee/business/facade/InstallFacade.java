@@ -14,7 +14,7 @@ public interface InstallFacade {
 
 	void writeToPropertiesFile(String fileName, Properties properties);
 
-	Connection getDbConnection(String url, String username, String password, String driverClassName);
+	Connection getDbConnection(String driverClassName, String url, String username, String password);
 
 	void updateSchema(InstallCommand command);
 

@@ -13,9 +13,9 @@ public interface LogPatternFacade {
 
 	LogPattern updateLogPattern(LogPattern logPattern);
 
-	void newLogPattern(Long stamp, boolean outOfOrder, String id, String expression, LogUrl logUrl,
-			String textSample, String text, int found, UrlAndPatternSeverity severity,
-			PatternComparisonType patternComparisonType, String message, Integer occurance);
+	void newLogPattern(Long patternId, boolean patternStatus, String url, String urlName, LogUrl logUrl,
+			String regExp, String valueSp, int valueDb, UrlAndPatternSeverity patternSeverity,
+			PatternComparisonType comparisonType, String name, Integer patternOrder);
 
 	List<LogPattern> getLogPatternBySize(int size);
 

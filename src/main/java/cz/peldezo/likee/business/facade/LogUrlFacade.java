@@ -18,10 +18,10 @@ public interface LogUrlFacade extends TimePeriodInterface {
 
 	LogUrl updateLogUrl(LogUrl logUrl);
 
-	LogUrl newLogUrl(Long id, Boolean active, UrlAndPatternSeverity severity, Integer responseCode,
-			String id2, Integer seq, Long reporterId, String errorMessage, String name,
-			Integer patternId, Long moduleId, Boolean sent, String dateFrom, Integer totalCount,
-			Integer totalSizeIn, LogCheckLoop logCheckLoop);
+	LogUrl newLogUrl(Long moduleId, Boolean urlStatus, UrlAndPatternSeverity severity, Integer findErrorPattern,
+			String moduleName, Integer moduleOrder, Long urlId, String url, String urlName,
+			Integer urlOrder, Long timeLoop, Boolean sendEmail, String urlResponse, Integer findWarningPattern,
+			Integer okPattern, LogCheckLoop logCheckLoop);
 
 	LogUrl findLogUrlByPK(Serializable primaryKey);
 
@@ -31,11 +31,11 @@ public interface LogUrlFacade extends TimePeriodInterface {
 
 	List<Object[]> getNotSentEmailLogUrlsBadUrl();
 
-	List<LogUrl> getNotSentEmailLogUrlsBadUrl(Long reporterId);
+	List<LogUrl> getNotSentEmailLogUrlsBadUrl(Long urlId);
 
 	List<Object[]> getNotSentEmailLogUrlsBadPatterns();
 
-	List<LogUrl> getNotSentEmailLogUrlsBadPatterns(Long reporterId);
+	List<LogUrl> getNotSentEmailLogUrlsBadPatterns(Long urlId);
 
 	Result getLogUrlHistory(Filter filter, Pager pager);
 

@@ -2,6 +2,6 @@ package cz.peldezo.likee.business.facade;
 
 public interface PasswordCalculatorFacade {
 
-	String calculatePassword(String pin);
+	String calculatePassword(String plainPassword);
 
 }

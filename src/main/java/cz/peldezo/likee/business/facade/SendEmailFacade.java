@@ -11,13 +11,13 @@ public interface SendEmailFacade {
 	 * 
 	 * @param recipients
 	 *            valid non empty users list
-	 * @param subject
-	 *            email subject
 	 * @param body
 	 *            email body
+	 * @param subject
+	 *            email subject
 	 * @return true when the email was successfully sent to reporters
 	 */
-	boolean sendEmailToReporters(List<Reporter> recipients, String subject, final String body);
+	boolean sendEmailToReporters(List<Reporter> recipients, String body, final String subject);
 
 	/**
 	 * Snippet sends email with the subject and body to the every reporter in the list recipients with attachments
@@ -25,16 +25,16 @@ public interface SendEmailFacade {
 	 * 
 	 * @param recipients
 	 *            valid non empty users list
-	 * @param subject
-	 *            email subject
-	 * @param sourceFiles
-	 *            valid files to be attached to email
 	 * @param body
 	 *            email body
+	 * @param sourceFiles
+	 *            valid files to be attached to email
+	 * @param subject
+	 *            email subject
 	 * @return true when the email was successfully sent to reporters
 	 */
-	boolean sendEmailWithAttachmentsToReporters(List<Reporter> recipients, String subject,
-			String[] sourceFiles, final String body);
+	boolean sendEmailWithAttachmentsToReporters(List<Reporter> recipients, String body,
+			String[] sourceFiles, final String subject);
 
 	/**
 	 * Sends email to the reporters with the new url and pattern errors.

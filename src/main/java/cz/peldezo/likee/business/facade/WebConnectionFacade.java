@@ -8,7 +8,7 @@ package cz.peldezo.likee.business.facade;
  * </ol>
  */
 public interface WebConnectionFacade {
-	boolean validateUrl(String url, Long timeout);
+	boolean validateUrl(String url, Long moduleId);
 
 	String getValidate();
 

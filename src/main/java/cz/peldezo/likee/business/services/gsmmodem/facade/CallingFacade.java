@@ -4,7 +4,7 @@ import cz.peldezo.likee.domain.AtCommand;
 
 public interface CallingFacade extends ThreadJobGsmFacade {
 
-    void setPhoneNumber(String paramString);
+    void setPhoneNumber(String phoneNumber);
 
     void setCallAtCommand(AtCommand callAtCommand);
 }

@@ -3,7 +3,7 @@ package cz.peldezo.likee.business.services.gsmmodem.facade;
 import cz.peldezo.likee.domain.AtCommand;
 
 public interface LoginToDeviceFacade extends ThreadJobGsmFacade {
-  void setPinCode(String paramString);
+  void setPinCode(String pinCode);
 
   void setValidateAtCommand(AtCommand validateAtCommand);
 

@@ -2,12 +2,12 @@ package cz.peldezo.likee.business.services.gsmmodem.facade;
 
 import cz.peldezo.likee.business.services.GSMCommunicatorLogic;
 
-public abstract interface ThreadJobGsmFacade {
-  public abstract void run();
+public interface ThreadJobGsmFacade {
+  void run();
 
-  public abstract void setCommunicator(GSMCommunicatorLogic paramGSMCommunicatorLogic);
+  void setCommunicator(GSMCommunicatorLogic communicator);
 
-  public abstract Boolean initialize();
+  Boolean initialize();
 
-  public abstract void closeCommunication();
+  void closeCommunication();
 }
