@@ -222,11 +222,11 @@ public class ConfigLogic implements ConfigFacade {
     }
 
     @Override
-    public void setPropertyMailPeriod(Integer sampleTime) {
+    public void setPropertyMailPeriod(Integer mailPeriod) {
         // property is stored in Properties file.
         try {
             OutputStream externalPropertiesOutputStream = new FileOutputStream(absolutePropertiesFilename);
-            externalProperties.setProperty("mail_period", sampleTime.toString());
+            externalProperties.setProperty("mail_period", mailPeriod.toString());
             externalProperties.store(externalPropertiesOutputStream, null);
             externalPropertiesOutputStream.close();
         } catch (FileNotFoundException e) {

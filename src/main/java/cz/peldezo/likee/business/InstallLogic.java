@@ -34,7 +34,7 @@ import org.springframework.jdbc.datasource.DriverManagerDataSource;
  */
 public class InstallLogic implements InstallFacade {
 
-    private static final String[] TEXTS = new String[]{"HSQLDB", "MySQL", "PostgreSQL"};
+    private static final String[] DATABASE_TYPES = new String[]{"HSQLDB", "MySQL", "PostgreSQL"};
     private static final String[] DRIVERS = new String[]{"org.hsqldb.jdbcDriver", "com.mysql.jdbc.Driver", "org.postgresql.Driver"};
     private static final String[] DIALECTS = new String[]{"org.hibernate.dialect.HSQLDialect", "org.hibernate.dialect.MySQLDialect", "org.hibernate.dialect.PostgreSQLDialect"};
     private static final String EXTERNAL_PROPERTIES_FILEPATH = System.getProperty("user.home") + System.getProperty("file.separator") + "likee.properties";
@@ -383,12 +383,11 @@ public class InstallLogic implements InstallFacade {
             Logger.getLogger(PeldezoDataSource.class.getName()).log(Level.SEVERE, null, ex);
         }
         File sourceDirectory = new File(sourcePath);
-        File sourceFile = sourceDirectory;
         if (sourceDirectory.isDirectory()) {
             String[] files = sourceDirectory.list();
             if (files != null) {
                 for (String filename : sourceDirectory.list()) {
-                    copyfile(sourceFile.getPath() + System.getProperty("file.separator") + filename, destinationPath + System.getProperty("file.separator") + filename);
+                    copyfile(sourceDirectory.getPath() + System.getProperty("file.separator") + filename, destinationPath + System.getProperty("file.separator") + filename);
                 }
             } else {
                 // do nothing here 'cause it is all set
@@ -439,12 +438,12 @@ public class InstallLogic implements InstallFacade {
      */
     private int getConnectionDriverClassIndex(InstallCommand installCommand) {
         int databaseIndex = -1;
-        for (int i = 0; i < TEXTS.length; i++) {
-            String text = TEXTS[i];
-            if (text.equals(installCommand.getDatabaseType().trim())) { // this database is known
+        for (int i = 0; i < DATABASE_TYPES.length; i++) {
+            String databaseType = DATABASE_TYPES[i];
+            if (databaseType.equals(installCommand.getDatabaseType().trim())) { // this database is known
                 databaseIndex = i;
                 break;
-            } else { // not text
+            } else { // not this database
                 // do nothing
             }
         }

@@ -57,8 +57,8 @@ public class LoginLogic implements LoginFacade {
     
 
     private boolean userAndPassNull(String username, String password){
-        String emptyChar = passwordCalculatorLogic.calculatePassword("");
-        if ((username == null || "".equals(username)) && (password == null || emptyChar.equals(password))){
+        String emptyPasswordHash = passwordCalculatorLogic.calculatePassword("");
+        if ((username == null || "".equals(username)) && (password == null || emptyPasswordHash.equals(password))){
             return true;
         } else {
             return false;

@@ -163,19 +163,19 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
                 UrlAndPatternSeverity severity = urls.get(i_url).getSeverity();
 
                 logger.info("Before webconnection: " + new Date().toString());
-                boolean responseHtml = webConnectionLogic.validateUrl(urlName, moduleId);
+                boolean urlStatus = webConnectionLogic.validateUrl(urlName, moduleId);
                 logger.info("After webconnection: " + new Date().toString());
                 
-                logger.info("Checking URL: " + urlName + " in loop " + urlSize + ", status :" + responseHtml);
+                logger.info("Checking URL: " + urlName + " in loop " + urlSize + ", status :" + urlStatus);
                 
                 // vyhodnoceni URL - jestli je az takova chyba ci nikoliv
-                StatisticsResult urlResult = StatisticsResult.CreateUrlResult(responseHtml, severity);
+                StatisticsResult urlResult = StatisticsResult.CreateUrlResult(urlStatus, severity);
 
                 // vytvari se log pro URL
-                LogUrl logUrl = logUrlLogic.newLogUrl(moduleId, responseHtml, severity, 0,  
+                LogUrl logUrl = logUrlLogic.newLogUrl(moduleId, urlStatus, severity, 0,  
                         moduleName, moduleOrder,urlId, urlName, urlNameDescription, urlOrder, 0L, false, webConnectionLogic.getValidate(),0,0,logCheckLoop);
 
-                if (responseHtml) {
+                if (urlStatus) {
                     List<cz.peldezo.likee.domain.Pattern> pattern = patternDao.getEnabledPatternsForUrl(urls.get(i_url));
 
                     int errorPattern = 0;
@@ -322,8 +322,7 @@ public class MainLoopLogic implements MainLoopFacade, Serializable{
         List<LogPattern> logPattern = logPatternLogic.getLogPatternBySize(patternSize);
         logger.info("End sql logPattern" + new Date());
         ArrayList moduleError = new ArrayList();
-        HashMap<Long, Integer> pred = new HashMap<Long, Integer>();
-        pred = (HashMap) patternCall.clone();
+        HashMap<Long, Integer> pred = (HashMap) patternCall.clone();
 
         for (int i_logPattern = 0; i_logPattern < logPattern.size(); i_logPattern++) {
             long module = logPattern.get(i_logPattern).getLogUrl().getModuleId();

@@ -82,7 +82,7 @@ public class StatisticsMailLogic implements StatisticsMailFacade, ServletContext
                                     } else {
                                         parameterSB.append(",");
                                     }
-                                    parameterSB.append((Long) modulePK);
+                                    parameterSB.append(modulePK);
                                 }
                                 if (parameterSB.length() > 0) {
                                     req.setParameter("moduleIds", parameterSB.toString());
@@ -149,9 +149,9 @@ public class StatisticsMailLogic implements StatisticsMailFacade, ServletContext
 
                 public int compare(Object o1, Object o2) {
                     Module mod1 = (Module) o1;
-                    Integer int1 = mod1.getOrder().intValue();
+                    Integer int1 = mod1.getOrder();
                     Module mod2 = (Module) o2;
-                    Integer int2 = mod2.getOrder().intValue();
+                    Integer int2 = mod2.getOrder();
                     return int1.compareTo(int2);
                 }
             });

@@ -102,10 +102,9 @@ public class WebConnectionLogic implements WebConnectionFacade {
         for (int i = 0; i < CONNECTION_CHANCE; i++) {
             try {
                 if (connectToUrl(urlString)) {
-                    String response = responseCode;
-                    if (response.startsWith(OK_RESPONSE)) {
+                    if (responseCode.startsWith(OK_RESPONSE)) {
                         if (setResponse()) {
-                            validate = String.valueOf("OK");
+                            validate = "OK";
                             test = true;
                             return test;
                         }
