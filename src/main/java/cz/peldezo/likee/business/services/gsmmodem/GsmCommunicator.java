@@ -75,7 +75,7 @@ public abstract class GsmCommunicator {
                 return false;
             } 
         } 
-        getCommunicator().checkCounterAndFireException(counter, "At the beggining of sms sending GSMModem state is not READY even after 20 attempts.");
+        getCommunicator().checkCounterAndFireException(counter, "At the beggining of sms sending GSMModem state is not READY even after " + COUNTER_FROM_BUSY_STATE_TO_READY + " attempts.");
         
         getCommunicator().setState(GSMCommunicatorInterface.ModemState.BUSY);
         

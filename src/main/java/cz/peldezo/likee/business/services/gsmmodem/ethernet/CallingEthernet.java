@@ -23,7 +23,7 @@ public class CallingEthernet extends GsmEthernetProvider implements CallingFacad
     /** Phone number to input setting phone number to AT command */
     private String phoneNumber;
     /** Get result counter - default = 20 */
-    private static final int COUNTER_GET_RESULT_OF_MODEM_STATUS = 20;
+    private static final int COUNTER_GET_RESULT_AFTER_CALLING = 20;
 
     /**
      * Calling to phone number
@@ -50,7 +50,7 @@ public class CallingEthernet extends GsmEthernetProvider implements CallingFacad
             String result = "";
             StringBuffer allResult = new StringBuffer();
             // counter for getting result
-            int counter = COUNTER_GET_RESULT_OF_MODEM_STATUS;
+            int counter = COUNTER_GET_RESULT_AFTER_CALLING;
             while (result.length() == 0 && counter > 0) {
                 while (br.ready()) {
 

@@ -90,7 +90,7 @@ public class LoginToDeviceEthernet extends GsmEthernetProvider implements LoginT
                 }
             }
             // check counter result
-            getCommunicator().checkCounterAndFireException(counter, "Getting result after chacking modem state wasn't obtained after 20 attempts.");
+            getCommunicator().checkCounterAndFireException(counter, "Getting result after chacking modem state wasn't obtained after " + COUNTER_GET_RESULT_OF_MODEM_STATUS + " attempts.");
             brCreg.close();
         } catch (Exception ex) {
 

@@ -84,7 +84,7 @@ public class SendMessageEthernet extends GsmEthernetProvider implements SendMess
                 counter--;
             }
             // check result by counter
-            getCommunicator().checkCounterAndFireException(counter, "Getting result after sending sms wasn't obtained after 20 attempts.");
+            getCommunicator().checkCounterAndFireException(counter, "Getting result after sending sms wasn't obtained after " + COUNTER_GET_RESULT + " attempts.");
             socket.close();
         } catch (Exception ex) {
             logger.error("Thread eroor " + ex.toString());

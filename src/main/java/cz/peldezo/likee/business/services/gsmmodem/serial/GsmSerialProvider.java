@@ -65,8 +65,8 @@ public class GsmSerialProvider extends GsmCommunicator implements SerialPortEven
             } else {
                 oSerialPort = (SerialPort) commPort.open("ComportForGSM", 3500);
                 oSerialPort.addEventListener(this);
-                oSerialPort.setSerialPortParams(9600, 8, 1, 0);
-                oSerialPort.setFlowControlMode(3);
+                oSerialPort.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+                oSerialPort.setFlowControlMode(SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT);
                 oSerialPort.notifyOnBreakInterrupt(true);
                 oSerialPort.notifyOnDataAvailable(true);
                 isInitialized = true;
@@ -90,7 +90,7 @@ public class GsmSerialProvider extends GsmCommunicator implements SerialPortEven
         availablePorts = CommPortIdentifier.getPortIdentifiers();
         while (availablePorts.hasMoreElements()) {
             port = (CommPortIdentifier) (availablePorts.nextElement());
-            if (port.getName().toString().equals(portName))
+            if (port.getName().equals(portName))
                 return port;
         }
         sub_logger.info("Port: " + portName + " not exist.");
@@ -139,7 +139,7 @@ public class GsmSerialProvider extends GsmCommunicator implements SerialPortEven
         availablePorts = CommPortIdentifier.getPortIdentifiers();
         while (availablePorts.hasMoreElements()) {
             port = (CommPortIdentifier) (availablePorts.nextElement());
-            sub_logger.info(port.getName().toString());
+            sub_logger.info(port.getName());
         }
         sub_logger.info("End list of ports.");
     }
@@ -189,8 +189,7 @@ public class GsmSerialProvider extends GsmCommunicator implements SerialPortEven
         int nByte = 0;
 
         int nEventType = event.getEventType();
-        // 1 = data available
-        if (nEventType == 1) {
+        if (nEventType == SerialPortEvent.DATA_AVAILABLE) {
             oInputStream = getInputStream();
             try {
                 int available = oInputStream.available();
