@@ -10,7 +10,7 @@ import java.util.List;
 
 public interface StatisticsCounterDao extends AbstractDao {
 
-    StatisticsCounter getCounterByKey(StatisticsObjectType objectType, Long objectId, StatisticsPeriodType periodType, Date key, StatisticsResult result);
+    StatisticsCounter getCounterByKey(StatisticsObjectType objectType, Long objectId, StatisticsPeriodType periodType, Date periodTime, StatisticsResult result);
 
     void deleteCounterByDate(int dateAgo);
 

@@ -21,10 +21,10 @@ public class HibernateAtCommandDao extends HibernateAbstractDao implements AtCom
     public static final String MESSAGE_FORMAT = "messageFormat";
     public static final String INITIALIZE = "initialize";
 
-    private AtCommand getAppropriateAtCommand(String column) {
-        List<AtCommand> atCommad = find("select atCommand from AtCommand atCommand where atCommand.atCommandName=?", column);
+    private AtCommand getAppropriateAtCommand(String atCommandName) {
+        List<AtCommand> atCommad = find("select atCommand from AtCommand atCommand where atCommand.atCommandName=?", atCommandName);
         if (atCommad.size() < 1) {
-            String errorMessage = "AtCommand " + column + " is not present in databsse.";
+            String errorMessage = "AtCommand " + atCommandName + " is not present in databsse.";
             Logger.getLogger(HibernateAtCommandDao.class.getName()).log(Level.SEVERE, errorMessage);
             throw new IllegalStateException(errorMessage);
         }

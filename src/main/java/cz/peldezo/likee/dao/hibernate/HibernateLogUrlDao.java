@@ -96,8 +96,8 @@ public class HibernateLogUrlDao extends HibernateAbstractDao implements LogUrlDa
     protected List toExport(List daoQueryResult) {
         ArrayList exportList = new ArrayList();
 
-        for (LogUrl transactionRecord : (List<LogUrl>) daoQueryResult) {
-            exportList.add(transactionRecord.toExport());
+        for (LogUrl logUrl : (List<LogUrl>) daoQueryResult) {
+            exportList.add(logUrl.toExport());
         }
         return exportList;
     }

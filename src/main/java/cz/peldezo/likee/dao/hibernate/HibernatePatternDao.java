@@ -9,8 +9,8 @@ import java.util.List;
 public class HibernatePatternDao extends HibernateAbstractDao implements PatternDao {
 
 	public List<Pattern> getEnabledPatternsForUrl(Url url) {
-		List<Pattern> enaUrls = find("select pattern from Pattern pattern where pattern.enabled=true and pattern.url=? order by pattern.order", url);
-		return enaUrls;
+		List<Pattern> enaPatterns = find("select pattern from Pattern pattern where pattern.enabled=true and pattern.url=? order by pattern.order", url);
+		return enaPatterns;
 	}
 
 	public List<Pattern> getPatternsForUrl(Url url) {

@@ -40,7 +40,7 @@ public class StatisticsRowList {
     }
 	
 	public StatisticsRow getRow(Long id, String name) {
-		//此方法不是查找的意思,真实含义是查找和创建(如果没有),和通过findRow方法找的区别是这里如果没有会触发
+		// not only finds the row: unlike findRow, it creates and adds the row when there is none
 		StatisticsRow row = this.findRow(id);
 
         if (row == null) {
