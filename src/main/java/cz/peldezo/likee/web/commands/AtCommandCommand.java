@@ -46,8 +46,8 @@ public class AtCommandCommand
 	public String getAtCommandOkResponse() {
 		return atCommandOkResponse;
 	}
-	public void setAtCommandOkResponse(String command) {
-		this.atCommandOkResponse = command;
+	public void setAtCommandOkResponse(String atCommandOkResponse) {
+		this.atCommandOkResponse = atCommandOkResponse;
 	}
 	public String getAction() {
 		return action;

@@ -107,7 +107,7 @@ public class ModuleController implements LoginSecuredAreaController {
 		module.setOrder(moduleCommand.getOrder());
 
 		// Reportry
-		List selected = moduleCommand.getReport();
+		List<Long> selected = moduleCommand.getReport();
 		module.setReporters(this.listOfReporters(selected));
 
 		moduleLogic.updateModule(module);
@@ -192,7 +192,7 @@ public class ModuleController implements LoginSecuredAreaController {
 		upModule.setOrder(moduleCommand.getOrder());
 
 		// Reportry
-		List selected = moduleCommand.getReport();
+		List<Long> selected = moduleCommand.getReport();
 		upModule.setReporters(this.listOfReporters(selected));
 
 		moduleLogic.updateModule(upModule);
@@ -201,19 +201,17 @@ public class ModuleController implements LoginSecuredAreaController {
 	}
 
 	// Naplni reportry
-	private List<Reporter> listOfReporters(List selected) {
+	private List<Reporter> listOfReporters(List<Long> selected) {
 		int size = selected.size();
 
-		List<Reporter> listReporter = null;
 		List<Reporter> list = new ArrayList<Reporter>();
 
 		for (int i = 0; i < size; i++) {
-			Long id = (Long) selected.get(i);
+			Long id = selected.get(i);
 			Reporter reporter = reporterLogic.findReporterByPK(id);
 			list.add(reporter);
 		}
 
-		listReporter = list;
-		return listReporter;
+		return list;
 	}
 }

@@ -126,7 +126,7 @@ public class PatternListController implements LoginSecuredAreaController {
     }
 
     @RequestMapping(value = "/patterns.do", params = {"activate"}, method = RequestMethod.GET)
-    public String onActivateUrls(Model m,
+    public String onActivatePatterns(Model m,
             @ModelAttribute("patternListCommand") PatternListCommand patternListCommand,
             Errors errors, HttpSession session) {
         Utils.setActivePageToModel(m, "modules");
@@ -153,8 +153,8 @@ public class PatternListController implements LoginSecuredAreaController {
     private void setUrlId(PatternListCommand patternListCommand, Model m) {
         m.addAttribute("urlId", patternListCommand.getUrlId());
         if (!patternListCommand.getSelectedPatterns().isEmpty()) {
-            Iterator iterator = patternListCommand.getSelectedPatterns().iterator();
-            Long id = (Long) iterator.next();
+            Iterator<Long> iterator = patternListCommand.getSelectedPatterns().iterator();
+            Long id = iterator.next();
             Pattern pattern = patternLogic.findPatternByPK(id);
             if (pattern != null) {
                 m.addAttribute("urlId", pattern.getUrl().getUrlId());

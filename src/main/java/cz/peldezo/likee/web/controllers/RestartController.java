@@ -87,8 +87,7 @@ public class RestartController implements ApplicationContextAware, ServletContex
         logger.info("Restarting main application context.");
         restartLogic.restartApplicationContext(ctx);
         logger.info("Request restart of internal servlet's application context.");
-        ServletContext context = servletContext;
-        RequestDispatcher dispatcher = context.getNamedDispatcher("internal");
+        RequestDispatcher dispatcher = servletContext.getNamedDispatcher("internal");
 
         MockHttpServletRequest request = new MockHttpServletRequest("GET", "/restart.ido");
         MockHttpServletResponse response = new MockHttpServletResponse();

@@ -126,7 +126,7 @@ public class StatisticsController extends StatisticsControllerBase implements Lo
         StatisticsRow[] data = this.statisticsLogic.getData((StatisticsPeriod)session.getAttribute("period"), null);
         model.addAttribute("statisticsData", data);
         model.addAttribute("statisticsSession", statisticsSession);
-        model.addAttribute("period", (StatisticsPeriod)session.getAttribute("period"));
+        model.addAttribute("period", session.getAttribute("period"));
 
         return "statistics";
     }

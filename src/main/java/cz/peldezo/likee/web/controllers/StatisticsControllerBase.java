@@ -93,27 +93,27 @@ public class StatisticsControllerBase implements ApplicationContextAware {
         } else {
 
             if (entityId != null) {
-                String[] newString = entityId.split("\\|\\|");
+                String[] entityIdParts = entityId.split("\\|\\|");
                 agrStatMap = (Map<Long, Map>) session.getAttribute(AGR_STAT_SESSION);
-                if (newString.length == 1) {//first level
+                if (entityIdParts.length == 1) {//first level
                     if (expand) {
-                        agrStatMap.put(Long.valueOf(newString[0]), new HashMap<Long, String>());
+                        agrStatMap.put(Long.valueOf(entityIdParts[0]), new HashMap<Long, String>());
                     } else {
-                        agrStatMap.remove(Long.valueOf(newString[0]));
+                        agrStatMap.remove(Long.valueOf(entityIdParts[0]));
                     }
 
-                } else if (newString.length == 2) {//second level
-                    Map<Long, String> urlMap = agrStatMap.get(Long.valueOf(newString[0]));
+                } else if (entityIdParts.length == 2) {//second level
+                    Map<Long, String> urlMap = agrStatMap.get(Long.valueOf(entityIdParts[0]));
                     if (expand) {
                         if (urlMap != null) {
-                            urlMap.put(Long.valueOf(newString[1]), "a");
+                            urlMap.put(Long.valueOf(entityIdParts[1]), "a");
                         }
                     } else {
                         if (urlMap != null) {
-                            urlMap.remove(Long.valueOf(newString[1]));
+                            urlMap.remove(Long.valueOf(entityIdParts[1]));
                         }
                     }
-                    agrStatMap.put(Long.valueOf(newString[0]), urlMap);
+                    agrStatMap.put(Long.valueOf(entityIdParts[0]), urlMap);
                 }
 
                 //statistics session contains set of ids that are expanded
@@ -144,7 +144,7 @@ public class StatisticsControllerBase implements ApplicationContextAware {
         model.addAttribute(STATISTICS_DATA, dataFromServer);
 
         model.addAttribute(AGR_STAT_SESSION, agrStatMap);
-        model.addAttribute(PERIOD, (StatisticsPeriod) session.getAttribute(PERIOD));
+        model.addAttribute(PERIOD, session.getAttribute(PERIOD));
         return null;
     }
 

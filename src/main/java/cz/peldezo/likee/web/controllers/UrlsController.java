@@ -51,8 +51,8 @@ public class UrlsController implements LoginSecuredAreaController {
         model.addAttribute("urlListCommand", new UrlListCommand());
         model.addAttribute(MODULE_NAME, mod);
         model.addAttribute(URLS_NAME, urlLogic.getUrlsForModule(mod));
-        UrlListCommand url = new UrlListCommand(mod.getModuleId());
-        model.addAttribute("urlListCommand", url);
+        UrlListCommand command = new UrlListCommand(mod.getModuleId());
+        model.addAttribute("urlListCommand", command);
         return URLS_NAME;
     }
 

@@ -40,7 +40,7 @@ public class UserDetailsController implements LoginSecuredAreaController {
     private LoginFacade loginLogic;
 
     @RequestMapping(value = "/changeUserDetails.do", method = RequestMethod.GET)
-    public String onUpdateConfig(Model model, HttpSession session) {
+    public String onChangeUserDetails(Model model, HttpSession session) {
         Utils.setActivePageToModel(model, "config");
         Utils.setActiveSubPageToModel(model, USER_DETAILS);
         loginLogic.loginWhenEmptyUser(session, model);

@@ -30,15 +30,15 @@ public class UserDetailsValidator implements org.springframework.validation.Vali
 	 * @param errors
 	 */
 	public void validate(Object command, Errors errors) {
-		UserDetailsCommand configCommand = (UserDetailsCommand) command;
+		UserDetailsCommand userDetailsCommand = (UserDetailsCommand) command;
 		String hashPswFromDb = configLogic.getPropertyPassword();
-		String hashOldPswFromCommand = passwordCalculatorLogic.calculatePassword(configCommand.getOldPassword());
+		String hashOldPswFromCommand = passwordCalculatorLogic.calculatePassword(userDetailsCommand.getOldPassword());
 
 		if (hashPswFromDb.equals(hashOldPswFromCommand)) {
 			//if admin want to change username or password
-			if (((configCommand.getUsername() != null) && !configCommand.getUsername().equals(""))
-					|| ((configCommand.getPassword() != null) && !configCommand.getPassword().equals(""))
-					|| ((configCommand.getPasswordConfirm() != null) && !configCommand.getPasswordConfirm().equals(""))) {
+			if (((userDetailsCommand.getUsername() != null) && !userDetailsCommand.getUsername().equals(""))
+					|| ((userDetailsCommand.getPassword() != null) && !userDetailsCommand.getPassword().equals(""))
+					|| ((userDetailsCommand.getPasswordConfirm() != null) && !userDetailsCommand.getPasswordConfirm().equals(""))) {
 				ValidationUtils.rejectIfEmptyOrWhitespace(errors, "username", "insRequired-username");
 				ValidationUtils.validatePassword(errors, "password",
 						"passwordConfirm", "insNotEqual-passwordConfirm");
