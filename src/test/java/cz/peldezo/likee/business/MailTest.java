@@ -54,7 +54,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * Error e-mails (J19) and the daily report (J20) through the real contexts, received by GreenMail's SMTP server.
+ * Error e-mails and the daily report through the real contexts, received by GreenMail's SMTP server.
  */
 public class MailTest {
 

@@ -22,7 +22,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * Install (J3), log in / log out and the secured area (J4), about (J5), through the real contexts and controllers.
+ * Install, log in / log out and the secured area, about, through the real contexts and controllers.
  */
 public class InstallAndLoginTest {
 

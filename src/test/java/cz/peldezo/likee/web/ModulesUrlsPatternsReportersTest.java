@@ -32,7 +32,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * Modules (J12), URLs of a module (J13), patterns of a URL (J14) and reporters (J15) as a user drives their pages:
+ * Modules, URLs of a module, patterns of a URL and reporters as a user drives their pages:
  * rows are created, edited, disabled and enabled again, and each change is seen on the list page.
  */
 public class ModulesUrlsPatternsReportersTest {

@@ -53,7 +53,7 @@ import org.springframework.core.task.TaskExecutor;
 import org.springframework.mock.web.MockHttpSession;
 
 /**
- * Monitoring loop (J16) against a local HTTP server, with its GSM call, its statistics (J17) and URL log (J18).
+ * Monitoring loop against a local HTTP server, with its GSM call, its statistics and URL log.
  */
 public class MonitoringTest {
 

@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * Configuration (J7), user details (J8), GSM modem (J9), AT command (J10) and start/stop (J11) through the real
+ * Configuration, user details, GSM modem, AT command and start/stop through the real
  * contexts. Each test changes the installed settings, so the install is thrown away afterwards.
  */
 public class SettingsTest {

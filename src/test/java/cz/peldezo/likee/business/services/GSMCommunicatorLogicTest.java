@@ -21,7 +21,7 @@ import org.junit.Test;
 import cz.peldezo.likee.web.LikeeWebApp;
 
 /**
- * The GSM modem over Ethernet (J21) with the installed AT commands, against a peer in the test that answers like a
+ * The GSM modem over Ethernet with the installed AT commands, against a peer in the test that answers like a
  * modem whose SIM waits for the PIN 1234 (one connection per AT command). The modem jobs wait seconds between commands.
  */
 public class GSMCommunicatorLogicTest {
